@@ -1,0 +1,93 @@
+package com.lorvovo.ruiyan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.adapter.AdapterAddCrowdLayout;
+import com.lorvovo.ruiyan.util.ViewTool;
+
+import java.util.ArrayList;
+
+/**
+ * 群聊添加好友
+ *
+ */
+public class ActivityAddChatPerson extends ActivityBase {
+
+
+    /**
+     * 选择后的返回参数
+     */
+    int resultCode=0;
+    /**
+     * 区分当前对象和上一个对象
+     */
+    View view;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewGroup viewGroup = (ViewGroup) ViewTool.inflateLayoutPixels(this, R.layout.layout_add_chat_person,width,height);
+        setContentView(viewGroup);
+        init();
+    }
+
+    /**
+     * 功能描述：初始化
+     */
+    public void init() {
+        ListView myCrowdListView = (ListView)findViewById(R.id.addCrowdListView);
+        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(this,new ArrayList<>()));
+        myCrowdListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                // Only one item can be selected at a time; the earlier icon is reset before the
+                // tapped one is toggled.
+                if (view!=null){
+                    view.setTag("0");
+                    view.setBackgroundResource(R.drawable.add_crowd_add_item_icon);
+                }
+                view = itemView.findViewById(R.id.addCrowdItemIcon);
+                // Tag "1" marks a selected icon; tapping the same item again clears it and sets
+                // resultCode back to 0.
+                if (view.getTag()!=null&&view.getTag().toString().equals("1")){
+                    view.setTag("0");
+                    view.setBackgroundResource(R.drawable.add_crowd_add_item_icon);
+                    resultCode = 0;
+
+                }else {
+                    view.setTag("1");
+                    view.setBackgroundResource(R.drawable.add_crowd_add_item_icon_change);
+                    resultCode = 1;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onGoBackClick(View view) {
+        Intent intent = new Intent(this,ActivityChatSetting.class);
+        setResult(Activity.RESULT_CANCELED, intent);
+        // Called before finish(), unlike the other screens, which call it after finish().
+        overridePendingTransition(R.anim.rightin, R.anim.rightout);
+        finish();
+    }
+    public void onClickFinish(View view){
+        Intent intent = new Intent(this,ActivityChatSetting.class);
+        // resultCode 1 means an item is still selected, which gives RESULT_OK; otherwise the
+        // caller gets RESULT_CANCELED.
+        if (resultCode == 0) {
+            setResult(Activity.RESULT_CANCELED, intent);
+        } else {
+            setResult(Activity.RESULT_OK, intent);
+        }
+        overridePendingTransition(R.anim.rightin, R.anim.rightout);
+        finish();
+    }
+}
