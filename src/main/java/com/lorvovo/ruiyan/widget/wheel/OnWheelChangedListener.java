@@ -1,0 +1,5 @@
+package com.lorvovo.ruiyan.widget.wheel;
+
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,10 @@
+// Stands in for the Easemob chat SDK's EMCallBack.
+package com.easemob;
+
+public interface EMCallBack {
+	void onSuccess();
+
+	void onProgress(int progress, String status);
+
+	void onError(int code, String message);
+}

@@ -1,0 +1,62 @@
+// Stands in for the Easemob chat SDK's EMGroupManager: groups are read from EMChatServer.
+package com.easemob.chat;
+
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMGroupManager {
+
+	private static final EMGroupManager instance = new EMGroupManager();
+
+	public static EMGroupManager getInstance() {
+		return instance;
+	}
+
+	/** Groups are read from the server on each call, so there is nothing to load. */
+	public void loadAllGroups() {
+	}
+
+	/** The groups the signed-in user is a member of. */
+	public List<EMGroup> getAllGroups() {
+		String user = EMChatManager.getInstance().getCurrentUser();
+		List<EMGroup> list = new ArrayList<EMGroup>();
+		for (EMGroup group : EMChatServer.groups()) {
+			if (group.getMembers().contains(user)) {
+				list.add(group);
+			}
+		}
+		return list;
+	}
+
+	public List<EMGroupInfo> getAllPublicGroupsFromServer() throws EaseMobException {
+		List<EMGroupInfo> list = new ArrayList<EMGroupInfo>();
+		for (EMGroup group : EMChatServer.groups()) {
+			list.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));
+		}
+		return list;
+	}
+
+	public EMGroup getGroup(String groupId) {
+		return EMChatServer.group(groupId);
+	}
+
+	public void addUsersToGroup(String groupId, String[] users) {
+		for (String user : users) {
+			EMChatServer.group(groupId).addMember(user);
+		}
+	}
+
+	/** The invitees are taken as having accepted: they join at once. */
+	public void inviteUser(String groupId, String[] users, String reason) {
+		addUsersToGroup(groupId, users);
+	}
+
+	/** This stand-in raises no group events. */
+	public void addGroupChangeListener(GroupChangeListener listener) {
+	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+	}
+}
