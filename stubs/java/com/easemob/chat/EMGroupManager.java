@@ -48,6 +48,11 @@ public class EMGroupManager {
 		}
 	}
 
+	/** The signed-in user joins the public group. */
+	public void joinGroup(String groupId) throws EaseMobException {
+		EMChatServer.group(groupId).addMember(EMChatManager.getInstance().getCurrentUser());
+	}
+
 	/** The invitees are taken as having accepted: they join at once. */
 	public void inviteUser(String groupId, String[] users, String reason) {
 		addUsersToGroup(groupId, users);

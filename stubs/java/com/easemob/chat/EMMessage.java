@@ -56,6 +56,10 @@ public class EMMessage {
 		this.to = to;
 	}
 
+	public String getTo() {
+		return to;
+	}
+
 	/** Sets the recipient (a user or a group id). */
 	public void setReceipt(String to) {
 		this.to = to;

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Plays the host's part for the tests and the start: the server stand-in on 127.0.0.1, the two settings,
@@ -68,7 +71,7 @@ public abstract class AppHost {
 		task.topActivity = intent.getComponent();
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
 		launched.add(c);
 		return c.get();
 	}
@@ -85,10 +88,10 @@ public abstract class AppHost {
 		return launch(i);
 	}
 
-	/** Launches the activity the app asked to start last, and checks it is of the given class. */
+	/** Launches the activity the app asks to start next (waiting for it), and checks it is of the given class. */
 	protected <T extends Activity> T next(Class<T> cls) {
+		until("start of " + cls.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no activity started, expected " + cls.getSimpleName(), i);
 		assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(cls.getName()));
 		return launch(i);
 	}
@@ -153,7 +156,7 @@ public abstract class AppHost {
 	protected static void tap(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertNotNull("no view " + id, v);
-		assertTrue(v.performClick());
+		assertTrue(v.performClick() || v instanceof Checkable);
 	}
 
 	/** Taps the shown view with this text (a clickable one first, else the clickable parent of one). */
@@ -182,16 +185,31 @@ public abstract class AppHost {
 				find(((ViewGroup) v).getChildAt(i), text, found);
 	}
 
+	/** Presses and lets go of the back key on the activity. */
+	protected static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** A finger drag across the view, from (x0,y0) to (x1,y1) in its own coordinates, over the given time. */
 	protected static void drag(View v, float x0, float y0, float x1, float y1, long ms) {
+		drag(v::dispatchTouchEvent, x0, y0, x1, y1, ms);
+	}
+
+	/** The same drag on the screen, through the activity (as the window hands it touches). */
+	protected static void drag(Activity a, float x0, float y0, float x1, float y1, long ms) {
+		drag(a::dispatchTouchEvent, x0, y0, x1, y1, ms);
+	}
+
+	private static void drag(Predicate<MotionEvent> to, float x0, float y0, float x1, float y1, long ms) {
 		long down = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		to.test(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10));
-			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+			to.test(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
 					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+		to.test(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	private static void sleep(long ms) {

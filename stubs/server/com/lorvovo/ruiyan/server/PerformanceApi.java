@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,7 @@ import java.util.Map;
 import static com.lorvovo.ruiyan.server.RuiyanServer.err;
 import static com.lorvovo.ruiyan.server.RuiyanServer.num;
 import static com.lorvovo.ruiyan.server.RuiyanServer.ok;
+import static com.lorvovo.ruiyan.server.RuiyanServer.page;
 import static com.lorvovo.ruiyan.server.RuiyanServer.str;
 
 class PerformanceApi {
@@ -26,6 +28,89 @@ class PerformanceApi {
 
 	static void register(final RuiyanServer s) {
 		s.on("/PerformanceAction", p -> performance(s, p));
+		s.on("/ActionBirthday", p -> birthdays(s, p));
+		s.on("/ActionExpenditureRecord", p -> records(s, p));
+		s.on("/ActionMerchandiseInventory", p -> stockLack(s, p));
+		s.on("/ActionStoresTheTarget", p -> storeTargets(s, p));
+		s.on("/PermissionApplicationListAction", p -> {
+			JsonArray l = new JsonArray();
+			for (JsonElement e : s.list("orders"))
+				if (str(e.getAsJsonObject(), "status").equals("0"))
+					l.add(e);
+			return with("applications", l);
+		});
+		s.on("/Infotainers", p -> with("data", s.list("articles")));
+		s.on("/CategoryListAction", p -> with("data", s.list("categories")));
+	}
+
+	static JsonObject with(String key, JsonArray l) {
+		JsonObject a = ok();
+		a.add(key, l);
+		return a;
+	}
+
+	/** The staff of the stores asked for whose birthday falls within seven days (the count PerformanceAction gives). */
+	static JsonObject birthdays(RuiyanServer s, Map<String, String> p) {
+		JsonArray l = new JsonArray();
+		for (JsonElement e : s.byOrg(s.list("staff"), p)) {
+			JsonObject f = e.getAsJsonObject(), r = new JsonObject();
+			if (!s.birthdaySoon(str(f, "birthday")))
+				continue;
+			r.addProperty("birthday", str(f, "birthday").substring(5));
+			r.addProperty("name", str(f, "name"));
+			r.addProperty("orgName", s.orgName(str(f, "orgId")));
+			r.addProperty("picturePath", str(f, "picturePath"));
+			l.add(r);
+		}
+		return with("objList", page(l, p));
+	}
+
+	/** The consume records of the stores asked for, newest first. */
+	static JsonObject records(RuiyanServer s, Map<String, String> p) {
+		List<JsonElement> rows = new ArrayList<JsonElement>();
+		s.byOrg(s.list("records"), p).forEach(rows::add);
+		rows.sort((x, y) -> str(y.getAsJsonObject(), "time").compareTo(str(x.getAsJsonObject(), "time")));
+		JsonArray l = new JsonArray();
+		for (JsonElement e : rows) {
+			JsonObject c = e.getAsJsonObject(), r = new JsonObject();
+			JsonObject who = s.find("customers", "consumerId", str(c, "consumerId"));
+			r.addProperty("cashAmount", str(c, "cashAmount"));
+			r.addProperty("name", str(who, "name"));
+			r.addProperty("time", str(c, "time"));
+			r.addProperty("orgName", s.orgName(str(c, "orgId")));
+			r.addProperty("picturePath", str(who, "picturePath"));
+			l.add(r);
+		}
+		return with("objList", page(l, p));
+	}
+
+	/** The products of the stores asked for whose stock is below its minimum. */
+	static JsonObject stockLack(RuiyanServer s, Map<String, String> p) {
+		JsonArray l = new JsonArray();
+		for (JsonElement e : s.byOrg(s.list("stock"), p)) {
+			JsonObject o = e.getAsJsonObject(), r = new JsonObject();
+			if (num(o, "currentStock") < num(o, "minStock")) {
+				r.addProperty("productName", str(o, "productName"));
+				r.addProperty("currentStock", str(o, "currentStock"));
+				l.add(r);
+			}
+		}
+		return with("objList", page(l, p));
+	}
+
+	/** The stores asked for that have set next month's target (PerformanceAction's targetList). */
+	static JsonObject storeTargets(RuiyanServer s, Map<String, String> p) {
+		String next = s.today().plusMonths(1).toString().substring(0, 7);
+		JsonArray l = new JsonArray();
+		for (String o : s.stores(p))
+			for (JsonElement e : s.list("targets"))
+				if (str(e.getAsJsonObject(), "orgId").equals(o) && str(e.getAsJsonObject(), "month").equals(next)) {
+					JsonObject r = new JsonObject();
+					r.addProperty("orgName", s.orgName(o));
+					r.addProperty("orgCode", str(s.find("orgs", "orgId", o), "orgCode"));
+					l.add(r);
+				}
+		return with("objList", page(l, p));
 	}
 
 	/** orgId ("" = all stores), merchantId, date -> the chart of daily takings, the eight figures

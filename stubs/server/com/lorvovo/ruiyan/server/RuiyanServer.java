@@ -39,6 +39,8 @@ public class RuiyanServer {
 	public final JsonObject data;
 	/** SMS codes issued, by mobile. */
 	final Map<String, String> sms = new HashMap<String, String>();
+	/** Uploaded images by path ("/img/..."), served before the files. */
+	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private HttpServer http;
 
 	public RuiyanServer() throws IOException {
@@ -49,13 +51,14 @@ public class RuiyanServer {
 		return JsonParser.parseString(new String(read("data.json"), UTF_8)).getAsJsonObject();
 	}
 
-	/** Puts data.json back as loaded and forgets the SMS codes (a test's fresh start). */
+	/** Puts data.json back as loaded and forgets the SMS codes and uploads (a test's fresh start). */
 	public synchronized void reset() throws IOException {
 		for (String k : new ArrayList<String>(data.keySet()))
 			data.remove(k);
 		for (Map.Entry<String, JsonElement> e : load().entrySet())
 			data.add(e.getKey(), e.getValue());
 		sms.clear();
+		images.clear();
 	}
 
 	/** Starts on the given port of 127.0.0.1 (0 = a free port). */
@@ -113,7 +116,8 @@ public class RuiyanServer {
 		http.createContext(dir, ex -> {
 			byte[] b;
 			try {
-				b = read(ex.getRequestURI().getPath().substring(1));
+				b = images.containsKey(ex.getRequestURI().getPath()) ? images.get(ex.getRequestURI().getPath())
+						: read(ex.getRequestURI().getPath().substring(1));
 			} catch (IOException e) {
 				send(ex, 404, "text/plain", new byte[0]);
 				return;

@@ -7,12 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupInfo;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
 import com.lorvovo.ruiyan.R;
 import com.lorvovo.ruiyan.adapter.AdapterAddCrowdLayout;
 import com.lorvovo.ruiyan.util.ViewTool;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 群聊添加好友
@@ -29,6 +35,10 @@ public class ActivityAddChatPerson extends ActivityBase {
      * 区分当前对象和上一个对象
      */
     View view;
+    /**
+     * 选择的用户
+     */
+    String name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,13 +53,25 @@ public class ActivityAddChatPerson extends ActivityBase {
      */
     public void init() {
         ListView myCrowdListView = (ListView)findViewById(R.id.addCrowdListView);
-        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(this,new ArrayList<>()));
+        // The chat users not yet in the group, each shown as a row named after the user.
+        List<EMGroupInfo> list = new ArrayList<>();
+        List<String> members = EMGroupManager.getInstance().getGroup(getIntent().getStringExtra("groupId")).getMembers();
+        try {
+            for (String user : EMContactManager.getInstance().getContactUserNames()) {
+                if (!members.contains(user)) {
+                    list.add(new EMGroupInfo(user, user));
+                }
+            }
+        } catch (EaseMobException e) {
+            e.printStackTrace();
+        }
+        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(this,list));
         myCrowdListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Only one item can be selected at a time; the earlier icon is reset before the
+                // Only one item can be selected at a time; an earlier other icon is reset before the
                 // tapped one is toggled.
-                if (view!=null){
+                if (view!=null&&view!=itemView.findViewById(R.id.addCrowdItemIcon)){
                     view.setTag("0");
                     view.setBackgroundResource(R.drawable.add_crowd_add_item_icon);
                 }
@@ -65,6 +87,7 @@ public class ActivityAddChatPerson extends ActivityBase {
                     view.setTag("1");
                     view.setBackgroundResource(R.drawable.add_crowd_add_item_icon_change);
                     resultCode = 1;
+                    name = ((TextView)itemView.findViewById(R.id.name)).getText().toString();
                 }
             }
         });
@@ -80,8 +103,9 @@ public class ActivityAddChatPerson extends ActivityBase {
     }
     public void onClickFinish(View view){
         Intent intent = new Intent(this,ActivityChatSetting.class);
-        // resultCode 1 means an item is still selected, which gives RESULT_OK; otherwise the
-        // caller gets RESULT_CANCELED.
+        // resultCode 1 means an item is still selected, which gives RESULT_OK with its "name";
+        // otherwise the caller gets RESULT_CANCELED.
+        intent.putExtra("name", name);
         if (resultCode == 0) {
             setResult(Activity.RESULT_CANCELED, intent);
         } else {

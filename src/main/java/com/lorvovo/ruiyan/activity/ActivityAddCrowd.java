@@ -72,7 +72,18 @@ public class ActivityAddCrowd extends ActivityChatBase {
         overridePendingTransition(R.anim.rightin,R.anim.rightout);
     }
     public void onClickFinish(View view){
-        // Finishing does not act on the chosen groups; it only closes the screen.
+        // Joins the groups whose rows are ticked, then closes the screen.
+        ListView myCrowdListView = (ListView) findViewById(R.id.addCrowdListView);
+        for (int i = 0; i < myCrowdListView.getChildCount(); i++) {
+            View itemView = myCrowdListView.getChildAt(i);
+            if ("1".equals(itemView.findViewById(R.id.addCrowdItemIcon).getTag())) {
+                try {
+                    EMGroupManager.getInstance().joinGroup(itemView.findViewById(R.id.name).getTag().toString());
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         finish();
         overridePendingTransition(R.anim.rightin,R.anim.rightout);
     }

@@ -147,6 +147,7 @@ public class ActivityCharCrowd extends ActivityChatBase {
 	public void onClickFinish(View view){
 		Intent i = new Intent();
 		i.setClass(getApplicationContext(), ActivityChatSetting.class);
+		i.putExtra("groupId", toChatUsername);
 		startActivity(i);
 		overridePendingTransition(R.anim.leftin, R.anim.leftout);
 	}

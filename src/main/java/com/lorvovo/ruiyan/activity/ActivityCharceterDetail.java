@@ -157,13 +157,13 @@ public class ActivityCharceterDetail extends ActivityBase implements AdapterView
 
 	@SuppressLint("SimpleDateFormat") @Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
-		// Resets the key, presumably to the first page, before the list is reloaded with type 2.
+		// Resets the key to the first page before the list is reloaded with type 1 (replace).
 		key.getDefault();
 		view.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				getCustomerList(false,key,2);
+				getCustomerList(false,key,1);
 				// hh is the 12-hour clock with no AM/PM marker.
 				view.onHeaderRefreshComplete("更新于"+new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
 			}

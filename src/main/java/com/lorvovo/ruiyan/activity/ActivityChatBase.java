@@ -93,9 +93,9 @@ public class ActivityChatBase extends ActivityBase {
 	                    // Marked acked only when both the conversation and the message resolve.
 	                    message.isAcked = true;
 	            }
-	            // Only group-chat messages reach the chatNewMessage hook; single-chat messages are
-	            // consumed without notifying subclasses.
-	            if(message != null && message.getChatType()== EMMessage.ChatType.GroupChat){
+	            // Only group-chat messages to the group this screen was opened for reach the
+	            // chatNewMessage hook; others are consumed without notifying subclasses.
+	            if(message != null && message.getChatType()== EMMessage.ChatType.GroupChat && message.getTo().equals(getIntent().getStringExtra("groupId"))){
 	            
 	            	chatNewMessage(username,message.getBody().toString());
 	            }

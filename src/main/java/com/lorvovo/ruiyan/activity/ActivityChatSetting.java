@@ -13,11 +13,13 @@ import com.lorvovo.ruiyan.util.DisplayTool;
 import com.lorvovo.ruiyan.util.DlgInterface;
 import com.lorvovo.ruiyan.util.ViewTool;
 
+import java.util.List;
+
 /**
  * Shows group members in rows of four cells, each a quarter of the screen width, with an invite
  * button as the last cell.
  */
-public class ActivityChatSetting extends ActivityBase {
+public class ActivityChatSetting extends ActivityChatBase {
 	
 	private LinearLayout chatSettingAddLayout;//一个LinearLayout 包括几个 view的 LinearLayout
 	private LinearLayout chatSettingLayout;
@@ -29,6 +31,7 @@ public class ActivityChatSetting extends ActivityBase {
 	 */
 	int wCount=0;
 	int length=10;
+	private String groupId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,6 +46,10 @@ public class ActivityChatSetting extends ActivityBase {
 		displayTool=DisplayTool.getInstance(this, width, height);
 		chatSettingAddLayout=(LinearLayout) findViewById(R.id.chatSettingAddLayout);
 		chatCrowdName=(TextView) findViewById(R.id.chatCrowdName);
+		groupId=getIntent().getStringExtra("groupId");
+		chatCrowdName.setText(emGroupManager.getGroup(groupId).getGroupName());
+		List<String> members=getAllMembers(groupId);
+		length=members.size()+1;
 		
 		
 		for(int i=0;i<length;i++){
@@ -75,6 +82,7 @@ public class ActivityChatSetting extends ActivityBase {
 					public void onClick(View v) {
 						Intent intent=new Intent();
 						intent.setClass(getApplicationContext(), ActivityAddChatPerson.class);
+						intent.putExtra("groupId", groupId);
 						startActivityForResult(intent, 0);
 						overridePendingTransition(R.anim.leftin, R.anim.leftout);
 						// Remembers which button was pressed so onActivityResult can turn it into
@@ -83,6 +91,8 @@ public class ActivityChatSetting extends ActivityBase {
 					}
 				});
 				
+			}else{
+				((TextView) view.findViewById(R.id.chatSettingItemName)).setText(members.get(i));
 			}
 			chatSettingLayout.addView(view);
 		}
@@ -102,7 +112,9 @@ public class ActivityChatSetting extends ActivityBase {
 		if(resultCode==RESULT_OK){
 			// Any successful result converts the stored invite button, whatever the requestCode
 			// is.
-			addChatSettingLayout(addView);
+			String name=data.getStringExtra("name");
+			addMembersToGroup(groupId, new String[]{name});
+			addChatSettingLayout(addView, name);
 			
 		}
 		
@@ -113,12 +125,13 @@ public class ActivityChatSetting extends ActivityBase {
 	/**
 	 * 把 addView 修改为新的用户 界面 并 在 chatSettingAddLayout 中追加新的 添加 按钮
 	 * @param addView 原来的 添加 按钮
+	 * @param name 新的用户
 	 */
-	private void addChatSettingLayout(View addView){
+	private void addChatSettingLayout(View addView, String name){
 		
 		addView.findViewById(R.id.chatSettingItemIcon).setBackgroundResource(R.drawable.birthday_icon_default_bg);
 		TextView chatSettingItemName=(TextView) addView.findViewById(R.id.chatSettingItemName);
-		chatSettingItemName.setText("陈小雨");
+		chatSettingItemName.setText(name);
 		chatSettingItemName.setTextColor(0xFF696969);
 		// The old button becomes a plain member cell, so its click handler is removed.
 		addView.setOnClickListener(null);
@@ -148,6 +161,7 @@ public class ActivityChatSetting extends ActivityBase {
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(getApplicationContext(), ActivityAddChatPerson.class);
+				intent.putExtra("groupId", groupId);
 				startActivityForResult(intent, 0);
 				overridePendingTransition(R.anim.leftin, R.anim.leftout);
 				ActivityChatSetting.this.addView=v;

@@ -1,9 +1,12 @@
 package com.lorvovo.ruiyan.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +22,8 @@ import com.lorvovo.ruiyan.util.ViewTool;
 import com.lorvovo.ruiyan.view.MyViewGroup;
 import com.lorvovo.ruiyan.view.TopViewPx;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * @title 顾客详情
@@ -111,6 +116,42 @@ public class ActivityCustomMain extends ActivityBase {
 		tv_branch.setText(c.getOrgName());
 		ImageLoader.getInstance().displayImage(BitmapUtil.getPicPath(c.getPicturePath()), iv);
 		vg.setViews(getTxt(c.getPersonality(), PageIntentParams.map_personlaity));
+	}
+
+	// 换照片: ActivityPicSelect 返回 150x150 的剪裁图(结果码 6, extra "data")
+	public void onPhotoClick(View v) {
+		startActivityForResult(new Intent(this, ActivityPicSelect.class), 1);
+		overridePendingTransition(R.anim.leftin, R.anim.leftout);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 6) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.PNG, 100, out);
+			final String image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+			mdialog.showLoading("正在上传..");
+			threadUtl.doThread(new DlgInterface() {
+				@Override
+				public void sure(Object obj) {
+					ConsumerListVO vo = manager_cus.uploadConsumerImage(app.contomerDetail.getConsumerId() + "", image);
+					if (vo.isSuccess()) {
+						app.contomerDetail = vo.objList.get(0);
+						handler.sendEmptyMessage(1);
+					} else {
+						mdialog.showToastHandler(vo.getErrMsg());
+					}
+					mdialog.dismissLoading();
+				}
+
+				@Override
+				public void cancle(Object obj) {
+					mdialog.showToast((String) obj);
+					mdialog.dismissLoading();
+				}
+			});
+		}
 	}
 
 	public void onLifeInfoClick(View v) {

@@ -114,13 +114,14 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 	}
 	
 	/**
-	 * Every return to this screen clears the typed search word and reloads from the current key,
-	 * so a search started here never narrows this list.
+	 * Every return to this screen clears the typed search word and reloads the first page of the
+	 * current key, so a search started here never narrows this list.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		key.searchWord = null;
+		key.getDefault();
 		getCustomerList(true, key, 1);
 	}
 	
@@ -270,16 +271,16 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 			@Override
 			public void sure(Object obj) {
 				
-				// The search opens the detail screen with its own copy of the paging (0, 10) and
-				// clears sort and level there. onResume later clears searchWord and reloads this
-				// list.
-				key.searchWord = (String) obj;
-				key.pageIndex = 0;
-				key.pageSize = 10;
-				key.sort = "";
-				key.vipLevel = "";
+				// The search opens the detail screen with its own key: paging (0, 10), no sort and
+				// no level. This list keeps its own sort and level.
+				SearchKey search = new SearchKey();
+				search.userId = key.userId;
+				search.orgId = key.orgId;
+				search.searchWord = (String) obj;
+				search.sort = "";
+				search.vipLevel = "";
 				Intent intent = new Intent(ActivityCustomerQuery.this, ActivityCharceterDetail.class);//选择类型界面
-				intent.putExtra("object", key);
+				intent.putExtra("object", search);
 				startActivity(intent);
 				overridePendingTransition(R.anim.leftin, R.anim.leftout);
 			}
@@ -398,6 +399,8 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 			customer_query_search_right_text.setTextColor(Color.BLACK);
 			customer_query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}
+		isSearchLeft = false;
+		isSearchRight = false;
 	}
 	
 	/**

@@ -43,7 +43,7 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 
 	/**
 	 * Message codes: 2 replaces the list with list_add and rebuilds the rows, 3 appends list_add
-	 * to list and adds rows, and 4 shows the error page.
+	 * to list and rebuilds the rows, and 4 shows the error page.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -56,7 +56,7 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 				refreshview.onFooterRefreshComplete(false);
 			} else if (msg.what == 3) {
 				list.getData().addAll(list_add.getData());
-				updateAdapter(false);
+				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.onFooterRefreshComplete(false);
 			} else if (msg.what == 4) {
@@ -77,8 +77,11 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 		for (int i = 0; i < list.getData().size(); i++) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("time", ((ConsumerDetailTo) list.getData().get(i)).getTime());
-			data.put("store", ((ConsumerDetailTo) list.getData().get(i)).getOrgName());
-			data.put("cost", ((ConsumerDetailTo) list.getData().get(i)).getCashAmount());
+			data.put("custom", ((ConsumerDetailTo) list.getData().get(i)).getName());
+			data.put("project", ((ConsumerDetailTo) list.getData().get(i)).getProductName());
+			data.put("empolye", ((ConsumerDetailTo) list.getData().get(i)).getEmployee());
+			data.put("report", ((ConsumerDetailTo) list.getData().get(i)).getReport());
+			data.put("pingjia", ((ConsumerDetailTo) list.getData().get(i)).getEvaluate());
 			contents.add(data);
 		}
 	}
@@ -101,6 +104,8 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 		View ll_list = LayoutInflater.from(this).inflate(R.layout.layout_refreshlistview, null);
 		refreshview = (PullToRefreshView) ll_list.findViewById(R.id.refreshview);
 		listview = (ListView) ll_list.findViewById(R.id.listview);
+		refreshview.setOnHeaderRefreshListener(this);
+		refreshview.setOnFooterRefreshListener(this);
 		adapter = new SimpleAdapter(this, contents, R.layout.list_item_dailyreport, 
 				new String[] { "time","custom", "project", "empolye", "report", "pingjia" }, 
 				new int[] { R.id.tv_time,R.id.tv_custom, R.id.tv_project, R.id.tv_employe, R.id.tv_detail, R.id.tv_pingjia });
@@ -124,8 +129,8 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 
 	/**
 	 * Code 1 is the first load and shows the loading dialog; code 2 comes from pull-to-refresh,
-	 * where the header is the indicator. Both ask for the first 10 journal entries of the current
-	 * consumer.
+	 * where the header is the indicator, and 3 from pull-up, which appends the next page. Each asks
+	 * for 10 journal entries of the current consumer from key.pageIndex.
 	 */
 	public void getReport(final int code) {
 		if (code == 1) {
@@ -134,7 +139,14 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 		threadUtl.doThread(new DlgInterface() {
 			@Override
 			public void sure(Object data) {
-				manager_cus.getNursingJournal(app.contomerDetail.getConsumerId(), 0, 10); // 获取顾客护理日志
+				list_add = manager_cus.getNursingJournal(app.contomerDetail.getConsumerId(), key.pageIndex, key.pageSize); // 获取顾客护理日志
+				if (list_add.isSuccess()) {
+					handler.sendEmptyMessage(code == 3 ? 3 : 2);
+				} else {
+					mdialog.showToastHandler(list_add.getErrMsg());
+					handler.sendEmptyMessage(4);
+				}
+				mdialog.dismissLoading();
 			}
 
 			// Failure path: data holds the message shown in the toast, and the loading dialog is
@@ -148,8 +160,15 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		
+	public void onFooterRefresh(final PullToRefreshView view) {
+		key.pageIndex += 10;
+		view.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				getReport(3);
+				view.onFooterRefreshComplete(true);
+			}
+		}, 500);
 	}
 
 	@Override

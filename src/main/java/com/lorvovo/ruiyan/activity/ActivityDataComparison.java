@@ -130,7 +130,7 @@ public class ActivityDataComparison extends ActivityBase {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The codes 0 to 7 must match the titles in ActivityDataContrastDate.onClickDate. The
 		// chosen code is then sent to the server as paramNum.
-		if (resultCode == Activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK && data != null) {
 			TextView name = (TextView) findViewById(R.id.name);
 			date = data.getStringExtra("date");
 			if ("0".equals(date)) {

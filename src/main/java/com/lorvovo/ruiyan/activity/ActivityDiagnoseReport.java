@@ -155,7 +155,7 @@ public class ActivityDiagnoseReport extends ActivityBase {
 
 	/**
 	 * Opens the picker with request code 10, but onActivityResult does not check the code, so any
-	 * result with RESULT_OK triggers a reload.
+	 * result with RESULT_OK and data triggers a reload.
 	 */
 	public void onClickDate(View v) {
 		Intent i = new Intent();
@@ -167,9 +167,8 @@ public class ActivityDiagnoseReport extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK){
-			// The picker's onClickFinish returns RESULT_OK with no Intent, so data can be null at
-			// this line.
+		// The picker's onClickFinish returns RESULT_OK with no Intent: the period stays.
+		if(resultCode == RESULT_OK && data != null){
 			actionRequest(data.getStringExtra("date"));
 		}
 	}

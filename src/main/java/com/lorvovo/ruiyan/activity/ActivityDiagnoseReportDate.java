@@ -42,8 +42,8 @@ public class ActivityDiagnoseReportDate extends ActivityBase {
 	}
 	
 	public void onClickFinish(View v){
-		// Returns no Intent, so the caller receives a null data Intent with RESULT_OK.
-		setResult(RESULT_OK);
+		// Returns the period shown as chosen.
+		setResult(RESULT_OK, new Intent().putExtra("date", date));
 		finish();
 		overridePendingTransition(R.anim.rightin, R.anim.rightout);
 	}

@@ -44,16 +44,13 @@ public class ActivityHairDress extends ActivityBase {
 	 * 初始化
 	 */
 	public void init() {
-		// Keeps the reference held before editing so doNet can put it back on failure. This is the
-		// same object that the setters below change, not a copy, so the restore swaps references
-		// and does not undo field edits.
-		consumer_temp = app.contomerDetail;
+		// Keeps a copy of the record as it was before editing so doNet can put it back on failure.
+		consumer_temp = app.contomerDetail.copy();
 		tv_whyplastic = (TextView) findViewById(R.id.tv_whyplastic);
 		tv_plastic = (TextView) findViewById(R.id.tv_plastic);
 
-		// Only the plastic position is loaded. tv_whyplastic starts with the layout's text, even
-		// though onwhyplasticClick saves its edits with setPlasticMark.
 		tv_plastic.setText(app.contomerDetail.getPlasticPosition());
+		tv_whyplastic.setText(app.contomerDetail.getPlasticMark());
 
 		tv_eye_why = (TextView) findViewById(R.id.tv_eye_why);
 		tv_eye_why.setText(app.contomerDetail.getEyeStatusMark());
@@ -615,8 +612,7 @@ public class ActivityHairDress extends ActivityBase {
 					finishHandler();
 				} else {
 					mdialog.showToastHandler("修改失败 ");
-					// This restores the reference captured in init. Because the edits were made on
-					// that same object, the fields keep their edited values.
+					// This restores the copy taken in init, without the edits.
 					app.contomerDetail = consumer_temp;
 				}
 				// The loading dialog is dismissed on both outcomes. The same applies in cancle, so

@@ -206,8 +206,7 @@ public class ActivityInventory extends ActivityFragmentBase {
 	}
 
 	/**
-	 * This hides the panel and resets the highlight, but it leaves isSearchLeft and isSearchRight
-	 * as they were.
+	 * This hides the panel and resets the highlight and both open flags.
 	 */
 	public void onClickQuerySearch(View view) {
 		querySearchLayout.setVisibility(View.GONE);
@@ -221,6 +220,7 @@ public class ActivityInventory extends ActivityFragmentBase {
 			query_search_right_tag
 					.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}
+		isSearchLeft = isSearchRight = false;
 	}
 
 	public void disappdearLeft() {

@@ -54,9 +54,9 @@ public class ActivityLifeInfo extends ActivityBase {
 	 * matching map.
 	 */
 	public void init(){
-		// Keeps the reference that doNet restores if the server rejects the edit. This must run
+		// Keeps the copy that doNet restores if the server rejects the edit. This must run
 		// before any handler changes app.contomerDetail.
-		consumer_temp = app.contomerDetail;
+		consumer_temp = app.contomerDetail.copy();
 		
 		tv_watereveryday = (TextView) findViewById(R.id.tv_watereveryday);
 		tv_watereveryday.setText(PageIntentParams.map_dailyWaterVolume.get(app.contomerDetail.getDailyWaterVolume()));
@@ -560,8 +560,8 @@ public class ActivityLifeInfo extends ActivityBase {
 /**
  * Saves the edited customer record through manager_cus inside threadUtl.doThread while a loading
  * dialog is shown. The loading dialog is dismissed on every path: after success, after a failed
- * response, and in cancle. On a failed response, app.contomerDetail is set back to the reference
- * captured as consumer_temp in init. The screen stays open so the user can retry with "完成".
+ * response, and in cancle. On a failed response, app.contomerDetail is set back to the copy
+ * taken as consumer_temp in init. The screen stays open so the user can retry with "完成".
  */
 private void doNet(){
 		

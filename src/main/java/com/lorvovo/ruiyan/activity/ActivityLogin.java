@@ -135,6 +135,10 @@ public class ActivityLogin extends ActivityNavigation {
 									LoginVO user = loginservice.login(et_name.getText().toString(), et_password.getText().toString());
 									if (user.isSuccess()) {
 										app.user = user;
+										loginChat(userName, password, new LoginChatListener() {
+											public void onSuccess() {}
+											public void onError(int code, String message) {}
+										});
 										// Both branches read the first org entry, so a successful
 										// login with an empty org list throws here and is
 										// swallowed by the catch below.

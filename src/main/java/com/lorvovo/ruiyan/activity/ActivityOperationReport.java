@@ -133,8 +133,7 @@ public class ActivityOperationReport extends ActivityBase {
 	}
 
 	/**
-	 * Each tick adds size / 30, so a bar reaches its target in about 30 ticks of 20 ms. A target
-	 * below 30 adds 0 per tick.
+	 * Each tick adds size / 30 + 1, so a bar reaches its target in about 30 ticks of 20 ms.
 	 */
 	private int count = 30;
 
@@ -149,46 +148,45 @@ public class ActivityOperationReport extends ActivityBase {
 	Handler animationHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// isAnimation is set back to true by any bar that still grows. A bar keeps stepping
-			// while its count is <= its target, so it can overshoot by up to one step. A zero step
-			// means the bar is always <= target, so the handler reposts forever.
+			// while its count is <= its target, so it can overshoot by up to one step.
 			isAnimation = false;
 			if (chequeCount <= chequeSize) {
-				chequeCount += chequeSize / count;
+				chequeCount += chequeSize / count + 1;
 				setAnimationLayout(chequeView, chequeCount);
 			}
 
 			if (cashCount <= cashSize) {
-				cashCount += cashSize / count;
+				cashCount += cashSize / count + 1;
 				setAnimationLayout(cashView, cashCount);
 			}
 
 			if (bankCardCount <= bankCardSize) {
-				bankCardCount += bankCardSize / count;
+				bankCardCount += bankCardSize / count + 1;
 				setAnimationLayout(bankCardView, bankCardCount);
 			}
 
 			if (pointsCount <= pointsSize) {
-				pointsCount += pointsSize / count;
+				pointsCount += pointsSize / count + 1;
 				setAnimationLayout(pointsView, pointsCount);
 			}
 
 			if (manualSubtotalCount <= manualSubtotalSize) {
-				manualSubtotalCount += manualSubtotalSize / count;
+				manualSubtotalCount += manualSubtotalSize / count + 1;
 				setAnimationLayout(manualSubtotalView, manualSubtotalCount);
 			}
 
 			if (productSubtotalCount <= productSubtotalSize) {
-				productSubtotalCount += productSubtotalSize / count;
+				productSubtotalCount += productSubtotalSize / count + 1;
 				setAnimationLayout(productSubtotalView, productSubtotalCount);
 			}
 
 			if (ACWPCount <= ACWPSize) {
-				ACWPCount += ACWPSize / count;
+				ACWPCount += ACWPSize / count + 1;
 				setAnimationLayout(ACWPView, ACWPCount);
 			}
 
 			if (manualSubtotalCount1 <= manualSubtotalSize1) {
-				manualSubtotalCount1 += manualSubtotalSize1 / count;
+				manualSubtotalCount1 += manualSubtotalSize1 / count + 1;
 				setAnimationLayout(manualSubtotalView1, manualSubtotalCount1);
 			}
 

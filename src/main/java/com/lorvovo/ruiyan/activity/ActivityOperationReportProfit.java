@@ -256,7 +256,7 @@ public class ActivityOperationReportProfit extends ActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==RESULT_OK){
+		if(resultCode==RESULT_OK && data != null){
 			date = data.getStringExtra("date");
 			// The date chosen in the filter screen is sent as paramNum. The first load sends "0".
 			actionRequest(date);

@@ -152,6 +152,7 @@ public class ActivityPerformance extends ActivityNavigation {
 				int n=mPerformanceData.getBirthdayAmount();
 				if(n!=0){
 					birthdayAmount.setText("本周生日的员工有"+n+"位");
+					((View)birthdayAmount.getParent()).setVisibility(View.VISIBLE);
 				}else{
 					// A zero count hides the whole row. This cast requires each count TextView to
 					// sit directly inside a LinearLayout in layout_performance.
@@ -161,6 +162,7 @@ public class ActivityPerformance extends ActivityNavigation {
 				n=mPerformanceData.getOrderAuditAmount();
 				if(n!=0){
 					orderAuditAmount.setText("有"+n+"笔订单申请需要审核");
+					((View)orderAuditAmount.getParent()).setVisibility(View.VISIBLE);
 				}else{
 					LinearLayout layout=(LinearLayout)orderAuditAmount.getParent();
 					layout.setVisibility(View.GONE);
@@ -168,6 +170,7 @@ public class ActivityPerformance extends ActivityNavigation {
 				n=mPerformanceData.getStockLackAmount();
 				if(n!=0){
 					stockLackAmount.setText("共有"+n+"种产品存货不足，请及时进货");
+					((View)stockLackAmount.getParent()).setVisibility(View.VISIBLE);
 				}else{
 					LinearLayout layout=(LinearLayout)stockLackAmount.getParent();
 					layout.setVisibility(View.GONE);
@@ -181,6 +184,7 @@ public class ActivityPerformance extends ActivityNavigation {
 					layout.setVisibility(View.GONE);
 				}else{
 					targetList.setText("你还没有设定下月门店目标噢");
+					((View)targetList.getParent()).setVisibility(View.VISIBLE);
 				}
 				
 				
@@ -326,8 +330,10 @@ public class ActivityPerformance extends ActivityNavigation {
 		targetList=(TextView)findViewById(R.id.targetList);
 		
 		// The seven-days button starts as the highlighted one, matching the default date "0"
-		// requested in onCreateServlet. The first switch therefore resets its colour.
-		oldButton = (Button) findViewById(R.id.sevenDaysButton);
+		// requested in onCreateServlet. The first switch therefore resets its colour. After a
+		// failed answer init runs again and the tapped tab stays the highlighted one.
+		if (oldButton == null)
+			oldButton = (Button) findViewById(R.id.sevenDaysButton);
 		ViewScroll viewScroll=(ViewScroll)findViewById(R.id.viewScroll);
 		viewScroll.setOnScrollerListener(new ViewScroll.OnScrollerListener() {
 			

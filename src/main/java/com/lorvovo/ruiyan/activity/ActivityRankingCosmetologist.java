@@ -262,16 +262,17 @@ public class ActivityRankingCosmetologist extends ActivityBase {
 	}
 	
 	/**
-	 * Hides the panel and resets the label of the menu that was open; the open flags are left
-	 * unchanged.
+	 * Hides the panel and resets the label and the open flag of the menu that was open.
 	 */
 	public void onClickQuerySearch(View view){
 		querySearchLayout.setVisibility(View.GONE);
 		querySearchLayout.removeAllViews();
 		if(!isSearchRight){
+			isSearchLeft = false;
 			query_search_left_text.setTextColor(0xff000000);
 			query_search_left_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}else {
+			isSearchRight = false;
 			query_search_right_text.setTextColor(0xff000000);
 			query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);		
 		}

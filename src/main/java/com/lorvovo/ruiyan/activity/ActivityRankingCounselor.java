@@ -335,17 +335,18 @@ public class ActivityRankingCounselor extends ActivityBase {
 	}
 	
 	/**
-	 * Dismisses the dropdown panel without resetting the isSearchLeft or isSearchRight flags. Only
-	 * the right header is restyled while the right flag is set; otherwise the left header is
-	 * restyled.
+	 * Dismisses the dropdown panel and clears the open flag. Only the right header is restyled
+	 * while the right flag is set; otherwise the left header is restyled.
 	 */
 	public void onClickQuerySearch(View v){
 		querySearchLayout.setVisibility(View.GONE);
 		querySearchLayout.removeAllViews();
 		if(!isSearchRight){
+			isSearchLeft = false;
 			query_search_left_text.setTextColor(Color.BLACK);
 			query_search_left_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}else{
+			isSearchRight = false;
 			query_search_right_text.setTextColor(Color.BLACK);
 			query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}

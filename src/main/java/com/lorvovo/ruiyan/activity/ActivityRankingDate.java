@@ -41,9 +41,8 @@ public class ActivityRankingDate extends ActivityBase {
 	}
 	
 	public void onClickFinish(View v){
-		// Finishes with RESULT_OK but no intent. A caller that reads extras from the result would
-		// get a null Intent here.
-		setResult(RESULT_OK);
+		// Returns the range shown as chosen.
+		setResult(RESULT_OK, new Intent().putExtra("date", date));
 		finish();
 		overridePendingTransition(R.anim.rightin, R.anim.rightout);
 	}

@@ -210,16 +210,17 @@ public class ActivityRankingProduct extends ActivityBase {
 	}
 
 	/**
-	 * Hides the panel and resets the highlight of one side. isSearchLeft and isSearchRight keep
-	 * their values.
+	 * Hides the panel and resets the highlight and the isSearch flag of one side.
 	 */
 	public void onClickQuerySearch(View view) {
 		querySearchLayout.setVisibility(View.GONE);
 		querySearchLayout.removeAllViews();
 		if (!isSearchRight) {
+			isSearchLeft = false;
 			query_search_left_text.setTextColor(Color.BLACK);
 			query_search_left_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		} else {
+			isSearchRight = false;
 			query_search_right_text.setTextColor(Color.BLACK);
 			query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}

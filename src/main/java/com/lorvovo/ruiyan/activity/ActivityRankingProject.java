@@ -217,15 +217,17 @@ public class ActivityRankingProject extends ActivityBase {
 
     /**
      * This hides the container and resets the right label if the right dropdown is open, otherwise
-     * the left label. The isSearch flags stay as they were.
+     * the left label, and clears that side's isSearch flag.
      */
     public void onClickQuerySearch(View v) {
         querySearchLayout.setVisibility(View.GONE);
         querySearchLayout.removeAllViews();
         if (!isSearchRight) {
+            isSearchLeft = false;
             query_search_left_text.setTextColor(Color.BLACK);
             query_search_left_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
         } else {
+            isSearchRight = false;
             query_search_right_text.setTextColor(Color.BLACK);
             query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
         }

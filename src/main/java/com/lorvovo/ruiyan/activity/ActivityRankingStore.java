@@ -263,15 +263,17 @@ public class ActivityRankingStore extends ActivityBase {
 
 	/**
 	 * Hides the dropdown and resets the right label when the right one is open, otherwise the left
-	 * one; the isSearch flags are left unchanged.
+	 * one, and clears that one's isSearch flag.
 	 */
 	public void onClickQuerySearch(View view) {
 		querySearchLayout.setVisibility(View.GONE);
 		querySearchLayout.removeAllViews();
 		if (!isSearchRight) {
+			isSearchLeft = false;
 			query_search_left_text.setTextColor(0xFF000000);
 			query_search_left_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		} else {
+			isSearchRight = false;
 			query_search_right_text.setTextColor(0xFF000000);
 			query_search_right_tag.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}

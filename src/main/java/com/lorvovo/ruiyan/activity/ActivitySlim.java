@@ -32,10 +32,9 @@ public class ActivitySlim extends ActivityBase {
 	}
 
 	private void init() {
-		// Keeps a reference to the customer detail as it was on entry; doNet puts it back into
-		// app.contomerDetail when the save fails. Each setter below acts on that same object, so
-		// this restores the reference, not the earlier field values.
-		consumer_temp = app.contomerDetail;
+		// Keeps a copy of the customer detail as it was on entry; doNet puts it back into
+		// app.contomerDetail when the save fails.
+		consumer_temp = app.contomerDetail.copy();
 		tv_weight = (TextView) findViewById(R.id.tv_weight);
 		tv_weight.setText(app.contomerDetail.getLoseWeightFrom());
 
@@ -76,7 +75,7 @@ public class ActivitySlim extends ActivityBase {
 		tv_special.setText(app.contomerDetail.getSpecialCare());
 
 		tv_fat_state = (TextView) findViewById(R.id.tv_weight_way);
-		tv_fat_state.setText(app.contomerDetail.getObesityLevel());
+		tv_fat_state.setText(PageIntentParams.map_obesityLevel.get(app.contomerDetail.getObesityLevel()));
 
 		tv_weight_thin = (TextView) findViewById(R.id.tv_weight_thin);
 		tv_weight_thin.setText(app.contomerDetail.getMinWeight());
@@ -85,7 +84,7 @@ public class ActivitySlim extends ActivityBase {
 		tv_weight_fat.setText(app.contomerDetail.getMaxWeight());
 
 		tv_timetofat = (TextView) findViewById(R.id.tv_timetofat);
-		tv_timetofat.setText(app.contomerDetail.getGainWeightStartTime());
+		tv_timetofat.setText(PageIntentParams.map_gainWeightStartTime.get(app.contomerDetail.getGainWeightStartTime()));
 		vg_slimway = (MyViewGroup) findViewById(R.id.tv_silmway);
 		vg_slimway.setViews(this.getTxt(app.contomerDetail
 				.getLoseWeightMethod(), PageIntentParams.map_loseWeightMethod));
@@ -492,8 +491,8 @@ public class ActivitySlim extends ActivityBase {
 				} else {
 
 					mdialog.showToastHandler("修改失败 ");
-					// Only the failure path puts consumer_temp back. On success the edited object
-					// stays the app-wide customer detail.
+					// Only the failure path puts the copy taken on entry back. On success the edited
+					// object stays the app-wide customer detail.
 					app.contomerDetail = consumer_temp;
 				}
 				mdialog.dismissLoading();

@@ -263,6 +263,10 @@ public class ActivityTargetCustomList extends ActivityBase implements PullToRefr
 			mHolder.tv_name.setText(list.get(arg0).name);
 			mHolder.tv_total.setText(list.get(arg0).amount);
 			mHolder.vg.setNeedRight(false);//不用显示右边箭头
+			String[] brands = new String[list.get(arg0).brandList.size()];
+			for (int i = 0; i < brands.length; i++)
+				brands[i] = list.get(arg0).brandList.get(i).brand;
+			mHolder.vg.setViews(brands);
 			ImageLoader.getInstance().displayImage( BitmapUtil.getPicPath(list.get(arg0).picturePath), mHolder.iv);
 		
 			

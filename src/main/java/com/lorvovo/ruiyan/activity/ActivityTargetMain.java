@@ -188,8 +188,7 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 	}
 
 	/**
-	 * Tapping outside the panels hides them. Only the text colour is reset here; isSearchLeft and
-	 * isSearchRight stay as they were.
+	 * Tapping outside the panels hides them.
 	 */
 	public void onClickQuerySearch(View view) {
 		querySearchLayout.setVisibility(View.GONE);
@@ -203,6 +202,7 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 			query_search_right_tag
 					.setBackgroundResource(R.drawable.customer_query_search_tag);
 		}
+		isSearchLeft = isSearchRight = false;
 	}
 
 	public void disappearRight() {

@@ -118,7 +118,7 @@ public class ActivityWorkPerformance extends ActivityBase {
 		guestFlow=detailData.guestFlow,
 		newGuestAmount=detailData.newGuestAmount,
 		gusetPrice=detailData.gusetPrice,
-		itemAmount=detailData.gusetPrice;
+		itemAmount=detailData.itemAmount;
 
 		listLayout.addView(getWorkPerformance("点数收入：",  pointIncome.amount,  pointIncome.orgRank,  pointIncome.merchantRank));
 

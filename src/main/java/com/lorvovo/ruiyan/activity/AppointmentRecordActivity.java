@@ -67,10 +67,9 @@ public class AppointmentRecordActivity extends ActivityBase implements
 				adapter.notifyDataSetChanged();
 				refreshview.showErrorPage();
 			} else if (msg.what == 3) {
-				// what 3 appends the new page to the list, then appends all of the list's entries
-				// to the rows, so rows already shown are added again.
+				// what 3 appends the new page to the list, then rebuilds the rows from the list.
 				list.objList.addAll(list_add.objList);
-				updateAdapter(false);
+				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.showErrorPage();
 			} else if (msg.what == 4) {

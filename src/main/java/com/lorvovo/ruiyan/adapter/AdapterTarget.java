@@ -12,7 +12,6 @@ import com.lorvovo.ruiyan.json.entiy.TargetInfo.Info;
 import com.lorvovo.ruiyan.util.JudgeMethods;
 import com.lorvovo.ruiyan.util.ViewTool;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,8 +26,6 @@ public class AdapterTarget extends BaseAdapter {
 
 	public AdapterTarget(Context context, List<Info> list) {
 		this.context = context;
-		// Reverses the caller's list in place, so the caller sees the new order too.
-		Collections.reverse(list);
 		this.list = list;
 		judge = new JudgeMethods();
 	}
@@ -58,12 +55,7 @@ public class AdapterTarget extends BaseAdapter {
 		public TextView tv_year = null;
 	}
 
-	/**
-	 * Reverses the caller's list in place as well; passing the same list twice restores its first
-	 * order.
-	 */
 	public void update(List<Info> list) {
-		Collections.reverse(list);
 		this.list = list;
 		notifyDataSetChanged();
 	}

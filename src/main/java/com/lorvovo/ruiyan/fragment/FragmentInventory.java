@@ -184,9 +184,9 @@ public class FragmentInventory extends FragmentBase implements
 	@Override
 	public void sure(Object obj)
 	{
-		// Changing the search type reloads from the current key with the dialog shown, and does
-		// not reset the page index.
+		// Changing the search type reloads from the first page with the dialog shown.
 		searchtype=(String) obj;
+		key.getDefault();
 		doNet(1);
 	}
 	@Override

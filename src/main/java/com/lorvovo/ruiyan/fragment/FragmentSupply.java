@@ -177,9 +177,10 @@ public class FragmentSupply extends FragmentBase implements PullToRefreshView.On
 
     @Override
     public void sure(Object obj) {
-        // Dialog confirm: takes the chosen search type and reloads from the current page index
-        // with a loading dialog.
+        // Dialog confirm: takes the chosen search type and reloads from the first page with a
+        // loading dialog.
         searchtype = (String) obj;
+        key.getDefault();
         doNet(1);
     }
 

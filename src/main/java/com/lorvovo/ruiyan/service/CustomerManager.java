@@ -39,6 +39,13 @@ public class CustomerManager extends BaseService {
 	}
 
 	/**
+	 * 上传顾客照片: image is the picture's bytes in Base64; the changed record comes back in objList.get(0).
+	 */
+	public ConsumerListVO uploadConsumerImage(String consumerId, String image) {
+		return post(Constant.Url_uploadConsumerImage, ConsumerListVO.class, "consumerId", consumerId, "image", image);
+	}
+
+	/**
 	 * 消费记录
 	 */
 	public ConsumerListVO getCostRecordList(String orgId, Integer consumerId, String merchantId, int pageIndex,

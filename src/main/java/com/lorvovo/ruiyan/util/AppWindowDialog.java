@@ -52,11 +52,11 @@ public class AppWindowDialog {
     private static AppWindowDialog instance;
 
     /**
-     * Only the first call builds the instance; later calls return it unchanged and ignore both
-     * arguments, so the list from the first call stays in use.
+     * A new instance is built for a list other than the one in use (a new login's stores);
+     * otherwise the instance is returned unchanged.
      */
     public static AppWindowDialog getInstance(Context con, List<OrgVO> str_list) {
-        if (instance == null) {
+        if (instance == null || instance.str_list != str_list) {
             instance = new AppWindowDialog(con, str_list);
 
         }

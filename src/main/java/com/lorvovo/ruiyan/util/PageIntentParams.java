@@ -62,6 +62,8 @@ public class PageIntentParams {
 	public static Map<String, String> map_loseWeightMethod = new HashMap<String, String>();
 	public static Map<String, String> map_fatType = new HashMap<String, String>();
 	public static Map<String, String> obesityReason = new HashMap<String, String>();
+	public static Map<String, String> map_obesityLevel = new HashMap<String, String>();
+	public static Map<String, String> map_gainWeightStartTime = new HashMap<String, String>();
 
 	static {
 		fill(map_sex, Type_Sex);
@@ -109,6 +111,8 @@ public class PageIntentParams {
 		put(map_loseWeightMethod, user.loseWeightMethod, false);
 		put(map_fatType, user.fatType, false);
 		put(obesityReason, user.obesityReason, false);
+		put(map_obesityLevel, user.obesityLevel, false);
+		put(map_gainWeightStartTime, user.gainWeightStartTime, false);
 	}
 
 	/** code->名称; both 时再加 名称->code */

@@ -97,10 +97,10 @@ public class MyViewGroup extends  LinearLayout{
 		paddingleft = 30;
 		paddingbottom = 16;
 	}
-	int mLeft,mRight,mTop,mBottom;
+	int mLeft,mRight,mTop,mBottom,mWidth;
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int mWidth = MeasureSpec.getSize(widthMeasureSpec);  
+		mWidth = MeasureSpec.getSize(widthMeasureSpec);  
 		  
         int mCount = getChildCount();  
         int mX = 0;  
@@ -245,15 +245,14 @@ public void setNeedRight(boolean needRight) {
 		
 	}
 	/**
-	 * Recursive right-to-left edge. The row's first child sits at getWidth() - width(j) - 12, and
-	 * each later one moves left by its own width + 12. getWidth() is 0 before the first layout, so
-	 * the first pass puts everything at negative positions.
+	 * Recursive right-to-left edge. The row's first child sits at mWidth - width(j) - 12, and
+	 * each later one moves left by its own width + 12. mWidth is the width being measured.
 	 */
 	public int getPositionforRight(int IndexInRow, int childIndex, int j){
 		if(IndexInRow>0){
 			return getPositionforRight(IndexInRow-1, childIndex-1, j)-getChildAt(childIndex).getMeasuredWidth()-12;
 		}
-		return this.getWidth()-getChildAt(j).getMeasuredWidth()-12;
+		return mWidth-getChildAt(j).getMeasuredWidth()-12;
 		
 	}
 	@SuppressLint("NewApi")

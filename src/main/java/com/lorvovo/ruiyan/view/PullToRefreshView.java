@@ -17,13 +17,12 @@ import android.widget.TextView;
  * header / footer text shows while either runs, and the fail text stands in for an empty list.
  */
 public class PullToRefreshView extends LinearLayout {
-	private static final int IDLE = 0, HEADER = 1, FOOTER = 2;
 	private AbsListView mList;
 	private TextView tv_header, tv_footer, tv_fail;
 	private OnHeaderRefreshListener mHeaderListener;
 	private OnFooterRefreshListener mFooterListener;
 	private boolean mFoot = true;
-	private int mState = IDLE;
+	private boolean mRefreshing;
 	private float mY;
 	private int mSlop;
 	private int mPull;
@@ -88,11 +87,11 @@ public class PullToRefreshView extends LinearLayout {
 			return false;
 		}
 		float dy = ev.getY() - mY;
-		if (mState != IDLE || ev.getAction() == MotionEvent.ACTION_CANCEL)
+		if (mRefreshing || ev.getAction() == MotionEvent.ACTION_CANCEL)
 			return false;
 		if (dy > mSlop && (mList == null || !mList.canScrollList(-1))) {
 			if (dy > mPull && mHeaderListener != null) {
-				mState = HEADER;
+				mRefreshing = true;
 				tv_header.setText(mLastUpdated.length() == 0 ? "正在刷新..." : "正在刷新...\n" + mLastUpdated);
 				tv_header.setVisibility(View.VISIBLE);
 				mHeaderListener.onHeaderRefresh(this);
@@ -101,7 +100,7 @@ public class PullToRefreshView extends LinearLayout {
 		}
 		if (-dy > mSlop && mFoot && (mList == null || !mList.canScrollList(1))) {
 			if (-dy > mPull && mFooterListener != null) {
-				mState = FOOTER;
+				mRefreshing = true;
 				tv_footer.setVisibility(View.VISIBLE);
 				mFooterListener.onFooterRefresh(this);
 			}
@@ -122,12 +121,12 @@ public class PullToRefreshView extends LinearLayout {
 	public void onHeaderRefreshComplete(CharSequence lastUpdated) {
 		mLastUpdated = lastUpdated;
 		tv_header.setVisibility(View.GONE);
-		mState = IDLE;
+		mRefreshing = false;
 	}
 
 	public void onFooterRefreshComplete() {
 		tv_footer.setVisibility(View.GONE);
-		mState = IDLE;
+		mRefreshing = false;
 	}
 
 	/** Callers pass true right after starting the next page's request and false once it is in. */

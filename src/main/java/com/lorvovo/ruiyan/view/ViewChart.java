@@ -124,8 +124,8 @@ public class ViewChart extends View {
 
 		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, line);
 
-		// Every onDraw appends points to list and never clears it, so list grows with each redraw
-		// and touch hits can repeat.
+		// The touch targets are the points of this draw only.
+		list.clear();
 		for (; XScale * i < XLength-displayTool.inflateWidthPixels(70); i++) {
 			canvas.drawLine(XPoint + XScale * i+XLength/5, YPoint, XPoint + XScale * i+XLength/5, YPoint - 5,
 					paint);

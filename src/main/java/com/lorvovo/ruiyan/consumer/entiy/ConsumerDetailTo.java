@@ -1,7 +1,9 @@
 package com.lorvovo.ruiyan.consumer.entiy;
 
+import com.google.gson.Gson;
+
 /**
- * A customer: the list row, the full record and a consumption record row share this class. The
+ * A customer: the list row, the full record, a consumption record row and a nursing log row share this class. The
  * String[] fields hold option codes and are never null.
  */
 public class ConsumerDetailTo {
@@ -25,6 +27,12 @@ public class ConsumerDetailTo {
     /** 消费记录 */
     private String time;
     private String cashAmount;
+
+    /** 护理日志: time, name (顾客) and these */
+    private String productName;
+    private String employee;
+    private String report;
+    private String evaluate;
 
     /** 生活信息 */
     private String dailyWaterVolume;
@@ -168,6 +176,22 @@ public class ConsumerDetailTo {
 
     public String getCashAmount() {
         return cashAmount;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getEmployee() {
+        return employee;
+    }
+
+    public String getReport() {
+        return report;
+    }
+
+    public String getEvaluate() {
+        return evaluate;
     }
 
     public String getDailyWaterVolume() {
@@ -522,6 +546,10 @@ public class ConsumerDetailTo {
         this.plasticPosition = plasticPosition;
     }
 
+    public String getPlasticMark() {
+        return plasticMark;
+    }
+
     public void setPlasticMark(String plasticMark) {
         this.plasticMark = plasticMark;
     }
@@ -660,5 +688,11 @@ public class ConsumerDetailTo {
 
     public void setPimpleStatus(String[] pimpleStatus) {
         this.pimpleStatus = pimpleStatus;
+    }
+
+    /** A copy that later edits of this one leave alone. */
+    public ConsumerDetailTo copy() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), ConsumerDetailTo.class);
     }
 }

@@ -1,0 +1,221 @@
+package com.lorvovo.ruiyan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorvovo.ruiyan.activity.*;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class WorkTest extends AppHost {
+
+	/** Logs in and opens 工作管理 from the bottom bar. */
+	Activity work(String name) {
+		ActivityLogin login = launch(ActivityLogin.class);
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, name.equals("admin") ? "123456" : "888888");
+		tap(login, "登录");
+		Activity home = next(ActivityPerformance.class);
+		run(500);
+		tap(home, "工作管理");
+		return next(ActivityWorkManagement.class);
+	}
+
+	/** Logs in and opens a screen of the work menu. */
+	<T extends Activity> T open(String name, String entry, Class<T> cls) {
+		tap(work(name), entry);
+		T a = next(cls);
+		run(1000);
+		return a;
+	}
+
+	/** Taps the list row that shows the text. */
+	static void row(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View v = found.get(found.size() - 1);
+		while (!(v.getParent() instanceof ListView))
+			v = (View) v.getParent();
+		ListView lv = (ListView) v.getParent();
+		lv.performItemClick(v, lv.getPositionForView(v), 0);
+	}
+
+	/** Types into the open input dialog and confirms it. */
+	static void enter(String text) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_edit)).setText(text);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listview);
+	}
+
+	/** Pulls the list down (refresh) or, scrolled to its end, up (next page). */
+	void pull(Activity a, boolean down) {
+		ListView lv = list(a);
+		lv.setSelection(down ? 0 : lv.getCount() - 1);
+		run(100);
+		drag((View) lv.getParent(), 500, down ? 300 : 900, 500, down ? 900 : 300, 200);
+		run(1500);
+	}
+
+	/** The texts of the list's rows, in order. */
+	static List<String> rows(ListView lv, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getCount(); i++)
+			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	@Test
+	public void menuOpensEachScreen() {
+		Activity w = work("zhangli");
+		Class<?>[] to = { ActivityWorkSummaryList.class, ActivityRankingPerformance.class, ActivityDailyPlanList.class,
+				ActivityTargetMain.class, ActivityTargetSee.class, ActivityExpandMessage.class, ActivityMyCrowd.class };
+		String[] entries = { "工作总结", "业绩排行", "每日计划", "店铺目标", "目标查询", "支出管理", "我的群组" };
+		for (int i = 0; i < to.length; i++) {
+			tap(w, entries[i]);
+			assertEquals(to[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void dailyPlansListStaffWithPlansAndOpenDetails() {
+		ActivityDailyPlanList a = open("zhangli", "每日计划", ActivityDailyPlanList.class);
+		ListView lv = (ListView) a.findViewById(R.id.dailyPlanListView);
+		assertEquals(Arrays.asList("张莉", "王芳", "李娜"), rows(lv, R.id.name));
+		assertTrue(texts(a).containsAll(Arrays.asList("店长", "顾问", "丽颜美容人民路店")));
+		server.list("plans").remove(2);
+		drag((View) lv.getParent(), 500, 300, 500, 900, 200);
+		until("reload", () -> lv.getCount() == 2);
+		row(a, "张莉");
+		ActivityDailyPlanDetailsList d = next(ActivityDailyPlanDetailsList.class);
+		run(1000);
+		assertEquals(2, ((ListView) d.findViewById(R.id.dailPlanDetailsListView)).getCount());
+		assertTrue(texts(d).contains("今日计划"));
+	}
+
+	@Test
+	public void workSummaryListSummaryAndCommentFormOpen() {
+		ActivityWorkSummaryList l = open("zhangli", "工作总结", ActivityWorkSummaryList.class);
+		assertEquals(10, ((ListView) l.findViewById(R.id.workSummaryListView)).getCount());
+		row(l, "工作总结");
+		ActivityWorkSummary s = next(ActivityWorkSummary.class);
+		run(200);
+		assertEquals(11, ((ListView) s.findViewById(R.id.workSummaryListView)).getCount());
+		assertTrue(texts(s).contains("工作汇总"));
+		tap(s, "评论");
+		ActivityComment c = next(ActivityComment.class);
+		assertTrue(texts(c).contains("添加评论"));
+		tap(c, "完成");
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void shopTargetsShowPeriodsPickersAndPageInOrder() {
+		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
+		List<String> t = texts(a);
+		assertEquals(10, list(a).getCount());
+		assertEquals("2025年7月", rows(list(a), R.id.tv_time).get(0));
+		int i = rows(list(a), R.id.tv_time).indexOf("2025年6月");
+		assertEquals("170000", rows(list(a), R.id.tv_taget_number).get(i));
+		assertEquals("51540.0", rows(list(a), R.id.tv_taget_finish).get(i));
+		assertEquals("30.3%", rows(list(a), R.id.tv_taget_rate).get(i));
+		pull(a, false);
+		assertEquals(11, list(a).getCount());
+		assertEquals("2025年7月", rows(list(a), R.id.tv_time).get(0));
+		assertEquals("2024年9月", rows(list(a), R.id.tv_time).get(10));
+		pull(a, true);
+		assertEquals(10, list(a).getCount());
+		tap(a, "按月");
+		tap(a, "按季度");
+		run(1000);
+		assertEquals(Arrays.asList("第三季度", "第二季度", "第一季度", "第四季度", "第三季度"), rows(list(a), R.id.tv_time));
+		assertEquals("485000", rows(list(a), R.id.tv_taget_number).get(1));
+		tap(a, "点数收入");
+		tap(a, "客流量");
+		run(1000);
+		assertEquals("1264", rows(list(a), R.id.tv_taget_number).get(1));
+		assertTrue(texts(a).contains("2025年"));
+	}
+
+	@Test
+	public void setTargetPrefillsEditsAndShowsInTheList() {
+		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
+		tap(a, "去设置(" + new SimpleDateFormat("M月").format(new Date()) + ")");
+		ActivityTargetSetting s = next(ActivityTargetSetting.class);
+		run(1000);
+		assertTrue(texts(s).containsAll(Arrays.asList("175000", "105000", "610")));
+		int[] ids = { R.id.tv_point, R.id.tv_point_person, R.id.tv_point_prduct, R.id.tv_cost, R.id.tv_custom,
+				R.id.tv_new_custom, R.id.tv_price, R.id.tv_project };
+		for (int i = 0; i < 8; i++) {
+			((View) s.findViewById(ids[i]).getParent()).performClick();
+			enter("" + (200 + i));
+		}
+		tap(s, "设置");
+		toast("设置成功");
+		until("closed", s::isFinishing);
+		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+		System.out.println("MONTH " + month + " " + server.list("targets").get(server.list("targets").size() - 1) + texts(s));
+		JsonObject set = null;
+		for (JsonElement e : server.list("targets"))
+			if (e.getAsJsonObject().get("orgId").getAsString().equals("101") && e.getAsJsonObject().get("month").getAsString().equals(month))
+				set = e.getAsJsonObject();
+		assertEquals("207", set.get("itemAmount").getAsString());
+		pull(a, true);
+		assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), rows(list(a), R.id.tv_time).get(0));
+		assertEquals("200", rows(list(a), R.id.tv_taget_number).get(0));
+	}
+
+	@Test
+	public void bossOnAllStoresMustChooseOne() {
+		Activity w = work("admin");
+		tap(w, "店铺目标");
+		ActivityTargetMain a = next(ActivityTargetMain.class);
+		run(1000);
+		assertTrue(texts(a).contains("丽颜美容滨江店"));
+		tap(a, "去设置(" + new SimpleDateFormat("M月").format(new Date()) + ")");
+		toast("请选择相关门店");
+		tap(w, "支出管理");
+		ActivityExpandMessage e = next(ActivityExpandMessage.class);
+		run(1000);
+		assertTrue(texts(e).contains("6月房租"));
+		tap(e, "添加");
+		toast("请选择相关门店");
+	}
+
+	@Test
+	public void targetFieldLeftEmptyIsRefused() {
+		for (int i = server.list("targets").size() - 1; i >= 0; i--)
+			if (server.list("targets").get(i).getAsJsonObject().get("orgId").getAsString().equals("101"))
+				server.list("targets").remove(i);
+		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
+		tap(a, "去设置(" + new SimpleDateFormat("M月").format(new Date()) + ")");
+		ActivityTargetSetting s = next(ActivityTargetSetting.class);
+		run(1000);
+		tap(s, "点数收入");
+		enter("200000");
+		tap(s, "设置");
+		toast("请填写完整数据");
+		assertTrue(!s.isFinishing());
+	}
+}
