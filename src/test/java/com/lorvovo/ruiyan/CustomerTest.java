@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -205,9 +206,12 @@ public class CustomerTest extends AppHost {
 		edit("13912340001");
 		tap(a, "邮箱");
 		edit("lxy@example.com");
-		tap(a, "进店途径");
+		tap(a, "到店途径");
 		pick("网络推广");
+		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount());
 		tap(a, "完成");
+		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ShadowAlertDialog.getLatestDialog());
+		run(2000); System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+texts(a));
 		toast("添加失败: 该手机号已登记");
 		tap(a, "手机号");
 		edit("13912349999");
@@ -231,12 +235,9 @@ public class CustomerTest extends AppHost {
 	}
 
 	/** The page the reminders' pager shows. */
-	static View page(Activity r) {
-		ViewGroup pager = (ViewGroup) r.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
-				return pager.getChildAt(i);
-		return null;
+	static View page(ActivityMessaeRemind r) {
+		return r.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":"
+				+ ((ViewPager) r.findViewById(R.id.pager)).getCurrentItem()).getView();
 	}
 
 	static int rows(View page) {
@@ -260,7 +261,7 @@ public class CustomerTest extends AppHost {
 		tap(r, "今日预约");
 		run(1000);
 		until("appointments", () -> rows(page(r)) == 2);
-		shows(r, "深层补水护理");
-		shows(r, "肩颈理疗");
+		shows(r, "预约服务:深层补水护理");
+		shows(r, "预约服务:肩颈理疗");
 	}
 }

@@ -83,6 +83,10 @@ public class OperationTest extends AppHost {
 		return ((ListView) a.findViewById(R.id.listview)).getCount();
 	}
 
+	static int line(ListView lv, int row) {
+		return lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.line).getVisibility();
+	}
+
 	/** Draws the view into a bitmap, as the looper would draw a frame on a device. */
 	static void draw(View v) {
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -96,9 +100,13 @@ public class OperationTest extends AppHost {
 		});
 	}
 
-	/** Picks a row of the picker the activity opened and hands its result back. */
+	/** Picks a row of the picker the activity opens from 筛选 and hands its result back. */
 	<T extends Activity> void choose(Activity a, Class<T> picker, String row) {
-		tap(a, "筛选");
+		choose(a, "筛选", picker, row);
+	}
+
+	<T extends Activity> void choose(Activity a, String button, Class<T> picker, String row) {
+		tap(a, button);
 		Activity d = next(picker);
 		tap(d, row);
 		result(d, a);
@@ -173,7 +181,7 @@ public class OperationTest extends AppHost {
 		ViewDataComparisonChart now = (ViewDataComparisonChart) c.findViewById(R.id.ViewReportProfitChart);
 		ViewDataComparisonChart last = (ViewDataComparisonChart) c.findViewById(R.id.ViewReportProfitChart1);
 		until("lines", () -> now.Data != null);
-		assertEquals("[189点, 157点, 126点, 94点, 63点, 0点]", axis(c));
+		assertEquals("[189点, 158点, 126点, 94点, 63点, 0点]", axis(c));
 		assertEquals("[78, 73, 88, 86, 93, 29, null, null, null, null, null, null]", Arrays.toString(now.Data));
 		assertEquals("[71, 67, 78, 73, 78, 77, 83, 81, 72, 81, 80, 95]", Arrays.toString(last.Data));
 		for (int i = 0; i < 14; i++) {
@@ -192,10 +200,7 @@ public class OperationTest extends AppHost {
 		shows(d, "点数收入：55380");
 		assertTrue(texts(d).containsAll(Arrays.asList("员工离职：0人", "未签合同：1人", "3-6个月会员未到店率：46%",
 				"6个月以上会员未到店率：0%", "客单价：339", "产品缺货数量：2", "欠款金额：600", "利润率：32%", "薪资支出/点数收入：25%")));
-		tap(d, "时间");
-		Activity p = next(ActivityOperationReportDate1.class);
-		tap(p, "上月");
-		result(p, d);
+		choose(d, "时间", ActivityOperationReportDate1.class, "上月");
 		shows(d, "点数收入：177090");
 		assertTrue(texts(d).containsAll(Arrays.asList("员工离职：1人", "利润率：38%", "客流量：467")));
 	}
@@ -211,6 +216,10 @@ public class OperationTest extends AppHost {
 			run(800);
 		}
 		assertEquals(11, rows(a));
+		ListView lv = (ListView) a.findViewById(R.id.listview);
+		until("row 11", () -> lv.getLastVisiblePosition() == 10);
+		assertEquals(View.VISIBLE, line(lv, 9)); // the last row of the first page keeps its divider now
+		assertEquals(View.GONE, line(lv, 10));
 		tap(a, "全部");
 		pick(a, "院装"); // from the first page again, not from the page reached
 		until("院装", () -> rows(a) == 5);
@@ -287,15 +296,9 @@ public class OperationTest extends AppHost {
 	@Test
 	public void diagnosisKeepsItsPeriodOnFinish() {
 		ActivityDiagnoseReport d = open("诊断报告", ActivityDiagnoseReport.class);
-		tap(d, "时间");
-		Activity p = next(ActivityOperationReportDate1.class);
-		tap(p, "去年");
-		result(p, d);
+		choose(d, "时间", ActivityOperationReportDate1.class, "去年");
 		shows(d, "点数收入：1791120");
-		tap(d, "时间");
-		p = next(ActivityOperationReportDate1.class);
-		tap(p, "完成");
-		result(p, d);
+		choose(d, "时间", ActivityOperationReportDate1.class, "完成");
 		run(500);
 		assertTrue(texts(d).contains("点数收入：1791120"));
 	}

@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorvovo.ruiyan.activity.*;
 import com.lorvovo.ruiyan.view.MyViewGroup;
 import com.lorvovo.ruiyan.view.ViewChart;
@@ -24,6 +25,9 @@ import com.lorvovo.ruiyan.view.ViewChart;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class PerformanceTest extends AppHost {
 
@@ -48,6 +52,7 @@ public class PerformanceTest extends AppHost {
 		until("service " + v, () -> text(a, R.id.serviceIncomeTextView).equals(v));
 	}
 
+	/** The text colour of a period tab. */
 	static int color(Activity a, String tab) {
 		View bar = (View) a.findViewById(R.id.sevenDaysButton).getParent();
 		for (View v : bar.getTouchables())
@@ -56,6 +61,13 @@ public class PerformanceTest extends AppHost {
 		throw new AssertionError(tab);
 	}
 
+	/** Waits until the first row's photo shows the stand-in's picture (img/staff.png ff8a65, img/customer.png f48fb1). */
+	void photo(View list, int argb) {
+		ImageView v = (ImageView) ((ListView) list).getChildAt(0).findViewById(R.id.picturePath);
+		until("photo", () -> ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(10, 10) == argb);
+	}
+
+	/** Draws the chart as a frame would. */
 	static ViewChart drawn(Activity a) {
 		ViewChart c = (ViewChart) a.findViewById(R.id.performanceViewChart);
 		c.draw(new Canvas(Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -113,7 +125,8 @@ public class PerformanceTest extends AppHost {
 		tap(a, "本周生日的员工有1位");
 		ActivityBirthday b = next(ActivityBirthday.class);
 		shows(b, "李娜");
-		assertTrue(texts(b).containsAll(java.util.Arrays.asList("06-12", "丽颜美容人民路店")));
+		assertTrue(texts(b).containsAll(Arrays.asList("06-12", "丽颜美容人民路店")));
+		photo(b.findViewById(R.id.birthdayListView), 0xFFFF8A65);
 		assertFalse(texts(b).contains("王芳"));
 		server.find("staff", "name", "王芳").addProperty("birthday", "1994-06-13");
 		drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
@@ -137,7 +150,7 @@ public class PerformanceTest extends AppHost {
 		tap(a, "共有2种产品存货不足，请及时进货");
 		ActivityMerchandiseInventory b = next(ActivityMerchandiseInventory.class);
 		shows(b, "补水面膜");
-		assertTrue(texts(b).containsAll(java.util.Arrays.asList("4", "玻尿酸精华液", "2")));
+		assertTrue(texts(b).containsAll(Arrays.asList("4", "玻尿酸精华液", "2")));
 		assertFalse(texts(b).contains("氨基酸洁面乳"));
 	}
 
@@ -157,9 +170,10 @@ public class PerformanceTest extends AppHost {
 		tap(a, "2600");
 		ActivityExpenditureRecord b = next(ActivityExpenditureRecord.class);
 		shows(b, "2025-06-10 10:40");
-		java.util.List<String> t = texts(b);
+		List<String> t = texts(b);
 		assertEquals("郑美玲", t.get(t.indexOf("2025-06-10 10:40") - 2));
 		assertTrue(t.indexOf("2025-06-09 15:20") < t.indexOf("2025-06-08 14:00"));
+		photo(b.findViewById(R.id.listview), 0xFFF48FB1);
 	}
 
 	@Test
@@ -177,7 +191,7 @@ public class PerformanceTest extends AppHost {
 		assertTrue(texts(h).contains("高温天气皮肤易缺水，护理以补水保湿为主。"));
 		tap(h, "商家");
 		ActivityMerchants m = next(ActivityMerchants.class);
-		assertTrue(texts(m).containsAll(java.util.Arrays.asList("美容院", "养生会所")));
+		assertTrue(texts(m).containsAll(Arrays.asList("美容院", "养生会所")));
 		assertTrue(texts(launch(ActivityMerchantsCase.class)).contains("暂无案例"));
 	}
 

@@ -17,6 +17,7 @@ import com.lorvovo.ruiyan.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -59,10 +60,31 @@ public class WorkTest extends AppHost {
 	}
 
 	/** Types into the open input dialog and confirms it. */
-	static void enter(String text) {
+	void enter(String text) {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.et_edit)).setText(text);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run(40);
+	}
+
+	/** Picks the item in the open list dialog and confirms it. */
+	void choose(String item) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(d).clickOnItem(Arrays.asList(shadowOf(d).getItems()).indexOf(item));
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run(40);
+	}
+
+	/** Comes back to the activity, which was paused while the one it started was in front. */
+	void resume(Activity a) {
+		for (ActivityController<? extends Activity> c : launched)
+			if (c.get() == a)
+				c.pause().resume();
+		run(1000);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static ListView list(Activity a) {
@@ -175,7 +197,6 @@ public class WorkTest extends AppHost {
 		toast("设置成功");
 		until("closed", s::isFinishing);
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-		System.out.println("MONTH " + month + " " + server.list("targets").get(server.list("targets").size() - 1) + texts(s));
 		JsonObject set = null;
 		for (JsonElement e : server.list("targets"))
 			if (e.getAsJsonObject().get("orgId").getAsString().equals("101") && e.getAsJsonObject().get("month").getAsString().equals(month))
@@ -217,5 +238,85 @@ public class WorkTest extends AppHost {
 		tap(s, "设置");
 		toast("请填写完整数据");
 		assertTrue(!s.isFinishing());
+	}
+
+	@Test
+	public void tapOutsideThePickerLetsTheNextTapOpenIt() {
+		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
+		View panel = a.findViewById(R.id.querySearchLayout);
+		tap(a, "按月");
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		panel.performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+		tap(a, "按月");
+		assertEquals(View.VISIBLE, panel.getVisibility());
+	}
+
+	@Test
+	public void staffTargetsLeadToCustomersAndTheirBrands() {
+		ActivityTargetSee a = open("zhangli", "目标查询", ActivityTargetSee.class);
+		assertEquals(Arrays.asList("张莉", "王芳", "李娜"), rows(list(a), R.id.name));
+		row(a, "王芳");
+		ActivityTargetSeeDetail d = next(ActivityTargetSeeDetail.class);
+		run(1000);
+		assertTrue(texts(d).containsAll(Arrays.asList("王芳的目标", "45000", "36900", "375", "160")));
+		tap(d, "我的客户");
+		ActivityTargetCustomList c = next(ActivityTargetCustomList.class);
+		run(1000);
+		assertEquals("13", text(c, R.id.tv_number));
+		assertEquals("5340", text(c, R.id.tv_total));
+		assertEquals(10, list(c).getCount());
+		pull(c, false);
+		assertEquals(13, list(c).getCount());
+		list(c).setSelection(0);
+		run(100);
+		assertTrue(texts(c).containsAll(Arrays.asList("王芳的顾客", "周雨桐", "1960", "丽颜", "水之源", "吴佳琪", "380", "植萃坊")));
+		row(c, "周雨桐");
+		ActivityTargetCustomDetail e = next(ActivityTargetCustomDetail.class);
+		assertTrue(texts(e).containsAll(Arrays.asList("周雨桐", "丽颜", "1280", "水之源", "680")));
+	}
+
+	@Test
+	public void expensesAreAddedAndEdited() {
+		ActivityExpandMessage a = open("zhangli", "支出管理", ActivityExpandMessage.class);
+		assertEquals(Arrays.asList("宣传费", "水电费"), rows(list(a), R.id.tv_type));
+		tap(a, "添加");
+		ActivityAddExpand e = next(ActivityAddExpand.class);
+		tap(e, "支出类别");
+		choose("房租");
+		tap(e, "支出费用");
+		enter("300");
+		tap(e, "备注");
+		enter("门头灯箱维修");
+		tap(e, "完成");
+		toast("添加成功");
+		until("closed", e::isFinishing);
+		resume(a);
+		assertEquals(Arrays.asList("房租", "宣传费", "水电费"), rows(list(a), R.id.tv_type));
+		assertEquals("门头灯箱维修", rows(list(a), R.id.tv_ps).get(0));
+		list(a).getChildAt(0).findViewById(R.id.edit).performClick();
+		ActivityAddExpand f = next(ActivityAddExpand.class);
+		assertTrue(texts(f).containsAll(Arrays.asList("编辑支出", "房租", "300", "门头灯箱维修")));
+		tap(f, "支出费用");
+		enter("350");
+		tap(f, "完成");
+		toast("修改成功");
+		resume(a);
+		assertEquals(Arrays.asList("350", "500", "860"), rows(list(a), R.id.tv_pay));
+	}
+
+	@Test
+	public void expenseNeedsTypeAndCost() {
+		ActivityExpandMessage a = open("zhangli", "支出管理", ActivityExpandMessage.class);
+		tap(a, "添加");
+		ActivityAddExpand e = next(ActivityAddExpand.class);
+		tap(e, "完成");
+		toast("请选择类别");
+		tap(e, "支出类别");
+		choose("房租");
+		tap(e, "完成");
+		toast("请输入费用");
+		run(500);
+		assertEquals(5, server.list("expenses").size());
 	}
 }

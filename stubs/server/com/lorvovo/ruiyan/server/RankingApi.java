@@ -27,6 +27,7 @@ class RankingApi {
 		s.on("/ActionRankingCounselor", p -> staff(s, p, "顾问", num(p, "date", 0)));
 		s.on("/ActionRankingCosmetologist", p -> staff(s, p, "美容师", num(p, "date", 0)));
 		s.on("/ActionPerformanceRanking", p -> staff(s, p, null, PERF[num(p, "date", 0)]));
+		// every store of the merchant, whatever orgId (the screen has no store switch)
 		s.on("/ActionRankingStore", p -> {
 			List<Object[]> rows = new ArrayList<Object[]>();
 			for (JsonElement e : s.list("orgs"))

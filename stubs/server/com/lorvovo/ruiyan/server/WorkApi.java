@@ -163,7 +163,6 @@ class WorkApi {
 
 	/** Stores the eight figures as the store's target of the month sent (targetMongth, its first day). */
 	static JsonObject setTarget(RuiyanServer s, Map<String, String> p) {
-		System.out.println("SET " + p);
 		String org = p.get("orgId"), month = p.get("targetMongth");
 		if (org == null || org.isEmpty() || month == null || month.length() < 7)
 			return err(1, "请选择门店和月份");

@@ -51,21 +51,17 @@ public class AdapterInventory extends BaseAdapter {
 			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_merchandise_inventory,
 	                ActivityBase.width, ActivityBase.height);
 			
-			// Last-row divider hiding happens only at inflation, so it does not follow the row
-			// when views are recycled.
-			if (arg0 == getCount() -1) {
-				View lineView = convertView.findViewById(R.id.line);
-				if (null!=lineView) {
-					lineView.setVisibility(View.GONE);
-				}
-			}
-			
 			viewHolder = new ViewHolder();
 			viewHolder.productName = (TextView) convertView.findViewById(R.id.productName);
 			viewHolder.currentStock = (TextView) convertView.findViewById(R.id.currentStock);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
+		}
+		// Only the last row hides its divider, also when views are recycled.
+		View lineView = convertView.findViewById(R.id.line);
+		if (null!=lineView) {
+			lineView.setVisibility(arg0 == getCount() -1 ? View.GONE : View.VISIBLE);
 		}
 		Inventory.InventoryData data = list.get(arg0);
 		// The productName field is filled from brand, and currentStock from realAmount; realAmount
