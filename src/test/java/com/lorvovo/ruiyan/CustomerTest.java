@@ -108,6 +108,12 @@ public class CustomerTest extends AppHost {
 		return false;
 	}
 
+	static void dump(View v, String ind) {
+		System.out.println("D" + ind + v.getClass().getSimpleName() + " " + v.getId() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			dump(((ViewGroup) v).getChildAt(i), ind + " ");
+	}
+
 	/** Taps 更多, then the entry of its popup. */
 	static void more(Activity q, String entry) {
 		tap(q, "更多");
@@ -209,6 +215,7 @@ public class CustomerTest extends AppHost {
 		tap(a, "到店途径");
 		pick("网络推广");
 		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount());
+		dump(a.getWindow().getDecorView(), "");
 		tap(a, "完成");
 		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ShadowAlertDialog.getLatestDialog());
 		run(2000); System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+texts(a));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvovo.ruiyan.activity.*;
 
@@ -155,7 +154,6 @@ public class WorkTest extends AppHost {
 	@Test
 	public void shopTargetsShowPeriodsPickersAndPageInOrder() {
 		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
-		List<String> t = texts(a);
 		assertEquals(10, list(a).getCount());
 		assertEquals("2025年7月", rows(list(a), R.id.tv_time).get(0));
 		int i = rows(list(a), R.id.tv_time).indexOf("2025年6月");
@@ -196,11 +194,8 @@ public class WorkTest extends AppHost {
 		tap(s, "设置");
 		toast("设置成功");
 		until("closed", s::isFinishing);
-		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-		JsonObject set = null;
-		for (JsonElement e : server.list("targets"))
-			if (e.getAsJsonObject().get("orgId").getAsString().equals("101") && e.getAsJsonObject().get("month").getAsString().equals(month))
-				set = e.getAsJsonObject();
+		JsonObject set = server.find("targets", "month", new SimpleDateFormat("yyyy-MM").format(new Date()));
+		assertEquals("101", set.get("orgId").getAsString());
 		assertEquals("207", set.get("itemAmount").getAsString());
 		pull(a, true);
 		assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), rows(list(a), R.id.tv_time).get(0));
