@@ -9,16 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvovo.ruiyan.activity.ActivityAddCustomer;
+import com.lorvovo.ruiyan.activity.ActivityCardDetail;
+import com.lorvovo.ruiyan.activity.ActivityCostRecord;
+import com.lorvovo.ruiyan.activity.ActivityCustomMain;
+import com.lorvovo.ruiyan.activity.ActivityDailyReport;
+import com.lorvovo.ruiyan.activity.ActivityHairDress;
+import com.lorvovo.ruiyan.activity.ActivityLifeInfo;
+import com.lorvovo.ruiyan.activity.ActivityPicSelect;
+import com.lorvovo.ruiyan.activity.ActivitySlim;
+import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
 import com.lorvovo.ruiyan.activity.ActivityCharceterDetail;
 import com.lorvovo.ruiyan.activity.ActivityCustomerQuery;
 import com.lorvovo.ruiyan.activity.ActivityLogin;
@@ -28,9 +44,11 @@ import com.lorvovo.ruiyan.activity.ActivityPerformance;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Customers: the list, search, a new customer, the reminders. */
@@ -68,14 +86,19 @@ public class CustomerTest extends AppHost {
 	}
 
 	/** Types into the shown edit dialog and confirms. */
-	static void edit(String text) {
-		AlertDialog d = dialog();
-		find(d.getWindow().getDecorView(), EditText.class).setText(text);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	void edit(String text) {
+		find(dialog().getWindow().getDecorView(), EditText.class).setText(text);
+		ok();
+	}
+
+	/** Confirms the shown dialog. */
+	void ok() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(100);
 	}
 
 	/** Ticks these entries of the shown list dialog and confirms. */
-	static void pick(String... names) {
+	void pick(String... names) {
 		AlertDialog d = dialog();
 		ListView lv = d.getListView();
 		for (String n : names)
@@ -83,7 +106,7 @@ public class CustomerTest extends AppHost {
 				if (lv.getAdapter().getItem(i).toString().equals(n))
 					lv.performItemClick(null, i, i);
 		if (d.isShowing())
-			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ok();
 	}
 
 	static <T extends View> T find(View v, Class<T> cls) {
@@ -106,12 +129,6 @@ public class CustomerTest extends AppHost {
 			if (click(((ViewGroup) v).getChildAt(i), text))
 				return true;
 		return false;
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("D" + ind + v.getClass().getSimpleName() + " " + v.getId() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			dump(((ViewGroup) v).getChildAt(i), ind + " ");
 	}
 
 	/** Taps 更多, then the entry of its popup. */
@@ -207,18 +224,14 @@ public class CustomerTest extends AppHost {
 		pick("女");
 		tap(a, "生日");
 		find(dialog().getWindow().getDecorView(), DatePicker.class).updateDate(1994, 4, 20);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		tap(a, "手机号");
 		edit("13912340001");
 		tap(a, "邮箱");
 		edit("lxy@example.com");
 		tap(a, "到店途径");
 		pick("网络推广");
-		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount());
-		dump(a.getWindow().getDecorView(), "");
 		tap(a, "完成");
-		System.out.println("N " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ShadowAlertDialog.getLatestDialog());
-		run(2000); System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+texts(a));
 		toast("添加失败: 该手机号已登记");
 		tap(a, "手机号");
 		edit("13912349999");
@@ -270,5 +283,180 @@ public class CustomerTest extends AppHost {
 		until("appointments", () -> rows(page(r)) == 2);
 		shows(r, "预约服务:深层补水护理");
 		shows(r, "预约服务:肩颈理疗");
+	}
+
+	/** Taps the list row of this customer and follows to the record. */
+	ActivityCustomMain record(Activity list, String name) {
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		int i = names(list).indexOf(name);
+		lv.performItemClick(lv.getChildAt(i), i, i);
+		until("record", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityCustomMain m = next(ActivityCustomMain.class);
+		shows(m, name);
+		return m;
+	}
+
+	/** Taps the row holding the view with this id. */
+	static void row(Activity a, int id) {
+		assertTrue(((View) a.findViewById(id).getParent()).performClick());
+	}
+
+	String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static JsonObject stored(int id) {
+		return server.find("customers", "consumerId", "" + id);
+	}
+
+	@Test
+	public void recordShowsTheCustomerAndOpensItsScreens() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "陈晓敏");
+		shows(m, "普通会员");
+		shows(m, "丽颜美容人民路店");
+		shows(m, "温和型");
+		String[] titles = { "生活信息", "瘦身档案", "美容档案", "消费记录", "剩余卡项", "预约记录", "护理日志" };
+		Class<?>[] screens = { ActivityLifeInfo.class, ActivitySlim.class, ActivityHairDress.class, ActivityCostRecord.class,
+				ActivityCardDetail.class, AppointmentRecordActivity.class, ActivityDailyReport.class };
+		for (int i = 0; i < titles.length; i++) {
+			tap(m, titles[i]);
+			shows(next(screens[i].asSubclass(Activity.class)), titles[i]);
+		}
+	}
+
+	@Test
+	public void searchResultOpensTheFullRecord() {
+		ActivityCustomerQuery q = customers("zhangli", "888888");
+		tap(q, "搜索");
+		dialog().getListView().performItemClick(null, 3, 3); // the tag 健谈型
+		ActivityCharceterDetail d = next(ActivityCharceterDetail.class);
+		until("found", () -> rows(d) == 2);
+		ActivityCustomMain m = record(d, "周雨桐");
+		shows(m, "金卡会员");
+		tap(m, "生活信息");
+		shows(next(ActivityLifeInfo.class), "蛋白粉"); // reloaded: the row had no life record
+	}
+
+	@Test
+	public void lifeRecordIsEditedAndSaved() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "陈晓敏");
+		tap(m, "生活信息");
+		ActivityLifeInfo l = next(ActivityLifeInfo.class);
+		tap(l, "保健品");
+		edit("鱼油");
+		tap(l, "淋浴(分钟)");
+		edit("20");
+		tap(l, "每天喝水量");
+		pick("2升以上");
+		tap(l, "饮食习惯");
+		pick("清淡", "素食");
+		tap(l, "完成");
+		toast("修改成功 ");
+		assertTrue(l.isFinishing());
+		JsonObject c = stored(7);
+		assertEquals("鱼油 20 3 [\"1\",\"6\"]", c.get("healthFood").getAsString() + " " + c.get("showerTime").getAsString() + " "
+				+ c.get("dailyWaterVolume").getAsString() + " " + c.get("eatingHabit"));
+		tap(m, "生活信息");
+		l = next(ActivityLifeInfo.class);
+		assertEquals("鱼油 20 2升以上", text(l, R.id.tv_eatbj) + " " + text(l, R.id.tv_lingyu) + " " + text(l, R.id.tv_watereveryday));
+		shows(l, "素食");
+	}
+
+	@Test
+	public void slimAndBeautyRecordsShowLabelsAndSave() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "吴佳琪");
+		stored(2).addProperty("obesityLevel", "2");
+		stored(2).addProperty("gainWeightStartTime", "4");
+		tap(m, "瘦身档案");
+		ActivitySlim s = next(ActivitySlim.class);
+		assertEquals("中度 近一年", text(s, R.id.tv_weight_way) + " " + text(s, R.id.tv_timetofat));
+		tap(s, "当前体重");
+		edit("58.5");
+		tap(s, "肥胖程度");
+		pick("轻度");
+		tap(s, "完成");
+		toast("修改成功 ");
+		assertEquals("58.5 1", stored(2).get("loseWeightFrom").getAsString() + " " + stored(2).get("obesityLevel").getAsString());
+		tap(m, "美容档案");
+		ActivityHairDress h = next(ActivityHairDress.class);
+		row(h, R.id.tv_whyplastic);
+		edit("鼻部假体");
+		tap(h, "完成");
+		toast("修改成功 ");
+		tap(m, "美容档案");
+		h = next(ActivityHairDress.class);
+		assertEquals("鼻部假体", text(h, R.id.tv_whyplastic));
+		tap(m, "瘦身档案");
+		assertEquals("58.5 轻度", text(s = next(ActivitySlim.class), R.id.tv_weight) + " " + text(s, R.id.tv_weight_way));
+	}
+
+	@Test
+	public void failedSaveLeavesTheRecordAsBefore() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		tap(m, "生活信息");
+		ActivityLifeInfo l = next(ActivityLifeInfo.class);
+		tap(l, "保健品");
+		edit("鱼油");
+		server.list("customers").remove(stored(1)); // deleted meanwhile
+		tap(l, "完成");
+		toast("修改失败 ");
+		assertFalse(l.isFinishing());
+		tap(m, "生活信息");
+		assertEquals("蛋白粉", text(next(ActivityLifeInfo.class), R.id.tv_eatbj));
+	}
+
+	@Test
+	public void recordsOfTheCustomer() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		tap(m, "消费记录");
+		Activity a = next(ActivityCostRecord.class);
+		until("costs", () -> rows(a) == 2);
+		assertTrue(texts(a).containsAll(Arrays.asList("2025-06-09 15:20", "￥680", "￥1280", "丽颜美容人民路店")));
+		tap(m, "剩余卡项");
+		Activity c = next(ActivityCardDetail.class);
+		shows(c, "卡内余额:3200");
+		assertTrue(texts(c).containsAll(Arrays.asList("会员卡", "疗程卡", "面额卡", "补水护理疗程卡", "剩余总次数:6",
+				"到期日期:2026-03-15", "储值卡", "卡内余额:1500")));
+		tap(m, "预约记录");
+		Activity r = next(AppointmentRecordActivity.class);
+		until("appointments", () -> rows(r) == 2);
+		shows(r, "预约服务:玻尿酸导入");
+		shows(r, "时长:90分钟");
+		pull(r, false);
+		run(1500);
+		assertEquals(2, rows(r));
+		tap(m, "护理日志");
+		Activity n = next(ActivityDailyReport.class);
+		until("log", () -> rows(n) == 2);
+		assertTrue(texts(n).containsAll(Arrays.asList("2025-06-09 15:20", "周雨桐", "深层补水护理", "李娜", "非常满意", "满意",
+				"皮肤偏干，做了深层补水，建议每周护理一次")));
+		pull(n, false);
+		run(1500);
+		assertEquals(2, rows(n));
+		assertFalse(texts(n).contains("正在加载..."));
+	}
+
+	@Test
+	public void photoIsPickedCroppedAndUploaded() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		tap(m, R.id.iv);
+		ActivityPicSelect p = next(ActivityPicSelect.class);
+		GridView g = (GridView) p.findViewById(R.id.image_grid);
+		until("grid", () -> g.getChildCount() > 0);
+		g.performItemClick(g.getChildAt(0), 0, 0); // 拍照
+		ShadowActivity.IntentForResult camera = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap bm = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(Color.RED);
+		shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bm));
+		assertTrue(p.isFinishing());
+		result(p, m);
+		until("uploaded", () -> stored(1).get("picturePath").getAsString().startsWith("img/u1"));
+		ImageView iv = (ImageView) m.findViewById(R.id.iv);
+		until("shown", () -> iv.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(75, 75) == Color.RED);
 	}
 }

@@ -30,7 +30,7 @@ class CustomerApi {
 			JsonObject c = s.find("customers", "consumerId", p.get("consumerId"));
 			return c == null ? err(1, "顾客不存在") : list(one(row(s, c)));
 		});
-		s.on("/newCustomerInfo", p -> { System.out.println("ADD " + p); return add(s, p); });
+		s.on("/newCustomerInfo", p -> add(s, p));
 		s.on("/updatePersonalInfoById", p -> {
 			JsonObject c = s.find("customers", "consumerId", p.get("consumerId"));
 			if (c == null)
