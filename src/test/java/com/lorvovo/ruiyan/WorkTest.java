@@ -164,8 +164,6 @@ public class WorkTest extends AppHost {
 		assertEquals(11, list(a).getCount());
 		assertEquals("2025年7月", rows(list(a), R.id.tv_time).get(0));
 		assertEquals("2024年9月", rows(list(a), R.id.tv_time).get(10));
-		pull(a, true);
-		assertEquals(10, list(a).getCount());
 		tap(a, "按月");
 		tap(a, "按季度");
 		run(1000);
@@ -176,6 +174,8 @@ public class WorkTest extends AppHost {
 		run(1000);
 		assertEquals("1264", rows(list(a), R.id.tv_taget_number).get(1));
 		assertTrue(texts(a).contains("2025年"));
+		pull(a, true);
+		assertEquals(5, list(a).getCount());
 	}
 
 	@Test

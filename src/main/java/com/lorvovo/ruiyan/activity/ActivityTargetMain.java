@@ -69,7 +69,7 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 				// The displayed label is the map key; a label missing from the map sets sort to
 				// null.
 				key.sort = PageIntentParams.map_date.get(leftSearch[count]);
-				// A filter change reloads from the current key without resetting pageIndex.
+				key.getDefault();
 				doNet(1);
 				disappdearLeft();
 			}
@@ -83,6 +83,7 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 			public void onItemClick(View view, int count) {
 				query_search_right_text.setText(rightSerach[count]);
 				key.vipLevel = PageIntentParams.map_perfermence.get(rightSerach[count]);
+				key.getDefault();
 				doNet(1);
 				disappearRight();
 			}
