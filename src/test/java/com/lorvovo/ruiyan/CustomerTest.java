@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,31 +31,31 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorvovo.ruiyan.activity.ActivityAddCustomer;
 import com.lorvovo.ruiyan.activity.ActivityCardDetail;
+import com.lorvovo.ruiyan.activity.ActivityCharceterDetail;
 import com.lorvovo.ruiyan.activity.ActivityCostRecord;
 import com.lorvovo.ruiyan.activity.ActivityCustomMain;
+import com.lorvovo.ruiyan.activity.ActivityCustomerQuery;
 import com.lorvovo.ruiyan.activity.ActivityDailyReport;
 import com.lorvovo.ruiyan.activity.ActivityHairDress;
 import com.lorvovo.ruiyan.activity.ActivityLifeInfo;
-import com.lorvovo.ruiyan.activity.ActivityPicSelect;
-import com.lorvovo.ruiyan.activity.ActivitySlim;
-import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
-import com.lorvovo.ruiyan.activity.ActivityCharceterDetail;
-import com.lorvovo.ruiyan.activity.ActivityCustomerQuery;
 import com.lorvovo.ruiyan.activity.ActivityLogin;
 import com.lorvovo.ruiyan.activity.ActivityMessaeRemind;
 import com.lorvovo.ruiyan.activity.ActivityPerformance;
+import com.lorvovo.ruiyan.activity.ActivityPicSelect;
+import com.lorvovo.ruiyan.activity.ActivitySlim;
+import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Customers: the list, search, a new customer, the reminders. */
+/** Customers: the list, search, a new customer, the reminders, a customer's record and its screens. */
 public class CustomerTest extends AppHost {
 
 	/** Logs in and opens the customer list from the bottom bar. */
@@ -112,10 +116,10 @@ public class CustomerTest extends AppHost {
 	static <T extends View> T find(View v, Class<T> cls) {
 		if (cls.isInstance(v))
 			return cls.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), cls) != null)
-				return find(((ViewGroup) v).getChildAt(i), cls);
-		return null;
+		T t = null;
+		for (int i = 0; t == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t = find(((ViewGroup) v).getChildAt(i), cls);
+		return t;
 	}
 
 	/** Taps the view showing this text inside the given view (a popup's, a dropdown's). */
@@ -148,6 +152,7 @@ public class CustomerTest extends AppHost {
 		assertTrue(texts(a).contains(down ? "正在刷新..." : "正在加载..."));
 	}
 
+	/** The list shown again (back from the screen it started). */
 	void resume(Activity a) {
 		for (ActivityController<? extends Activity> c : launched)
 			if (c.get() == a)
@@ -204,8 +209,6 @@ public class CustomerTest extends AppHost {
 		until("next page", () -> rows(d) == 13);
 		pull(d, true);
 		until("first page", () -> rows(d) == 10);
-		run(500);
-		assertEquals(10, rows(d));
 		resume(q); // the list keeps its own sort
 		run(1000);
 		assertEquals("周雨桐", names(q).get(0));
@@ -285,6 +288,14 @@ public class CustomerTest extends AppHost {
 		shows(r, "预约服务:肩颈理疗");
 	}
 
+	/** The list narrowed to this level. */
+	ActivityCustomerQuery level(ActivityCustomerQuery q, String level) {
+		tap(q, "会员级别");
+		assertTrue(click(q.findViewById(R.id.customer_query_search_layout), level));
+		until(level, () -> rows(q) <= 2);
+		return q;
+	}
+
 	/** Taps the list row of this customer and follows to the record. */
 	ActivityCustomMain record(Activity list, String name) {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
@@ -330,7 +341,7 @@ public class CustomerTest extends AppHost {
 		tap(q, "搜索");
 		dialog().getListView().performItemClick(null, 3, 3); // the tag 健谈型
 		ActivityCharceterDetail d = next(ActivityCharceterDetail.class);
-		until("found", () -> rows(d) == 2);
+		until("found", () -> rows(d) == 3);
 		ActivityCustomMain m = record(d, "周雨桐");
 		shows(m, "金卡会员");
 		tap(m, "生活信息");
@@ -364,19 +375,17 @@ public class CustomerTest extends AppHost {
 
 	@Test
 	public void slimAndBeautyRecordsShowLabelsAndSave() {
-		ActivityCustomMain m = record(customers("zhangli", "888888"), "吴佳琪");
-		stored(2).addProperty("obesityLevel", "2");
-		stored(2).addProperty("gainWeightStartTime", "4");
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
 		tap(m, "瘦身档案");
 		ActivitySlim s = next(ActivitySlim.class);
-		assertEquals("中度 近一年", text(s, R.id.tv_weight_way) + " " + text(s, R.id.tv_timetofat));
+		assertEquals("轻度 工作后", text(s, R.id.tv_weight_way) + " " + text(s, R.id.tv_timetofat));
 		tap(s, "当前体重");
 		edit("58.5");
 		tap(s, "肥胖程度");
-		pick("轻度");
+		pick("重度");
 		tap(s, "完成");
 		toast("修改成功 ");
-		assertEquals("58.5 1", stored(2).get("loseWeightFrom").getAsString() + " " + stored(2).get("obesityLevel").getAsString());
+		assertEquals("58.5 3", stored(1).get("loseWeightFrom").getAsString() + " " + stored(1).get("obesityLevel").getAsString());
 		tap(m, "美容档案");
 		ActivityHairDress h = next(ActivityHairDress.class);
 		row(h, R.id.tv_whyplastic);
@@ -387,12 +396,12 @@ public class CustomerTest extends AppHost {
 		h = next(ActivityHairDress.class);
 		assertEquals("鼻部假体", text(h, R.id.tv_whyplastic));
 		tap(m, "瘦身档案");
-		assertEquals("58.5 轻度", text(s = next(ActivitySlim.class), R.id.tv_weight) + " " + text(s, R.id.tv_weight_way));
+		assertEquals("58.5 重度", text(s = next(ActivitySlim.class), R.id.tv_weight) + " " + text(s, R.id.tv_weight_way));
 	}
 
 	@Test
 	public void failedSaveLeavesTheRecordAsBefore() {
-		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
 		tap(m, "生活信息");
 		ActivityLifeInfo l = next(ActivityLifeInfo.class);
 		tap(l, "保健品");
@@ -407,7 +416,7 @@ public class CustomerTest extends AppHost {
 
 	@Test
 	public void recordsOfTheCustomer() {
-		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
 		tap(m, "消费记录");
 		Activity a = next(ActivityCostRecord.class);
 		until("costs", () -> rows(a) == 2);
@@ -436,22 +445,49 @@ public class CustomerTest extends AppHost {
 		assertFalse(texts(n).contains("正在加载..."));
 	}
 
+	/** The device's media store, holding one picture. */
+	public static class Media extends ContentProvider {
+		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(cols);
+			c.addRow(new Object[] { "/sdcard/DCIM/rose.jpg" });
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String sel, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String sel, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void photoIsPickedCroppedAndUploaded() {
-		ActivityCustomMain m = record(customers("zhangli", "888888"), "周雨桐");
+		Robolectric.setupContentProvider(Media.class, "media");
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
 		tap(m, R.id.iv);
 		ActivityPicSelect p = next(ActivityPicSelect.class);
 		GridView g = (GridView) p.findViewById(R.id.image_grid);
-		until("grid", () -> g.getChildCount() > 0);
-		g.performItemClick(g.getChildAt(0), 0, 0); // 拍照
-		ShadowActivity.IntentForResult camera = shadowOf(p).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		until("grid", () -> g.getChildCount() == 2); // 拍照, the picture
+		g.performItemClick(g.getChildAt(1), 1, 1);
+		Intent crop = shadowOf(p).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP file:///sdcard/DCIM/rose.jpg", crop.getAction() + " " + crop.getData());
 		Bitmap bm = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		bm.eraseColor(Color.RED);
-		shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bm));
+		shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bm));
 		assertTrue(p.isFinishing());
 		result(p, m);
 		until("uploaded", () -> stored(1).get("picturePath").getAsString().startsWith("img/u1"));

@@ -5,11 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +77,7 @@ class CustomerApi {
 		String level = p.get("vipLevel"), word = p.get("searchWord");
 		int sort = num(p, "sort", 0);
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		final Map<JsonObject, String> key = new java.util.HashMap<JsonObject, String>();
+		final Map<JsonObject, String> key = new HashMap<JsonObject, String>();
 		for (JsonElement e : s.byOrg(s.list("customers"), p)) {
 			JsonObject c = e.getAsJsonObject();
 			if (level != null && !level.isEmpty() && !str(c, "level").equals(level))
@@ -148,7 +150,7 @@ class CustomerApi {
 	static JsonObject record(Map<String, String> p) {
 		JsonObject c = new JsonObject();
 		for (Map.Entry<String, String> e : p.entrySet())
-			c.add(e.getKey(), e.getValue().startsWith("[") ? JsonParser.parseString(e.getValue()) : new com.google.gson.JsonPrimitive(e.getValue()));
+			c.add(e.getKey(), e.getValue().startsWith("[") ? JsonParser.parseString(e.getValue()) : new JsonPrimitive(e.getValue()));
 		return c;
 	}
 

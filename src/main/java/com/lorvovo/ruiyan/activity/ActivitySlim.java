@@ -491,8 +491,8 @@ public class ActivitySlim extends ActivityBase {
 				} else {
 
 					mdialog.showToastHandler("修改失败 ");
-					// Only the failure path puts the copy taken on entry back. On success the edited
-					// object stays the app-wide customer detail.
+					// Only the failure path puts consumer_temp back. On success the edited object
+					// stays the app-wide customer detail.
 					app.contomerDetail = consumer_temp;
 				}
 				mdialog.dismissLoading();
