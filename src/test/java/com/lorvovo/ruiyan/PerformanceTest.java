@@ -222,6 +222,14 @@ public class PerformanceTest extends AppHost {
 		switchStore(a, 2);
 		service(a, "20910");
 		assertTrue(texts(a).contains("有1笔订单申请需要审核"));
+		tap(a, "本月");
+		until("this month", () -> !text(a, R.id.serviceIncomeTextView).equals("20910"));
+		String month = text(a, R.id.serviceIncomeTextView);
+		switchStore(a, 3);
+		until("store 3", () -> !text(a, R.id.serviceIncomeTextView).equals(month));
+		switchStore(a, 2);
+		service(a, month);
+		assertEquals(0xFFFF5A3A, color(a, "本月"));
 	}
 
 	@Test

@@ -26,7 +26,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The server. Each area's class registers its paths with {@link #on}; the helpers here are shared.
- * Requests are handled one at a time (on the server's one thread), so the data needs no locking.
+ * Requests are handled one at a time (on the server's one thread); a test's reset waits for the one
+ * being answered.
  */
 public class RuiyanServer {
 
@@ -102,7 +103,10 @@ public class RuiyanServer {
 		http.createContext(path, ex -> {
 			JsonElement a;
 			try {
-				a = call.answer(params(ex));
+				Map<String, String> p = params(ex);
+				synchronized (this) {
+					a = call.answer(p);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				a = err(-1, "服务器错误");

@@ -90,6 +90,14 @@ public class ActivityPerformance extends ActivityNavigation {
 	}
 
 	/**
+	 * A store change reloads the period of the highlighted tab.
+	 */
+	@Override
+	public void refreshOrgList() {
+		oldButton.performClick();
+	}
+
+	/**
 	 * This parses the PerformanceAction JSON and fills every chart, pie and notice row. One
 	 * instance is created per request.
 	 */
