@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.lorvovo.ruiyan.activity.ActivityChangePassWord;
 import com.lorvovo.ruiyan.activity.ActivityLogin;
+import com.lorvovo.ruiyan.activity.ActivityCustomerQuery;
+import com.lorvovo.ruiyan.activity.ActivityInventory;
+import com.lorvovo.ruiyan.activity.ActivityMessaeRemind;
+import com.lorvovo.ruiyan.activity.ActivityOperationAnalysis;
 import com.lorvovo.ruiyan.activity.ActivityPerformance;
 import com.lorvovo.ruiyan.activity.ActivityPersonlSetting;
 
@@ -153,6 +157,26 @@ public class AccountTest extends AppHost {
 		pick(home, "所有门店");
 		until("all figures", () -> cash(home).equals(all));
 		assertEquals(all, "" + (sevenDays("101") + sevenDays("102") + sevenDays("103")));
+	}
+
+	/** The fragment screens reload for the picked store too: stock analysis and the reminders. */
+	@Test
+	public void storeSwitchReloadsStockAndReminders() {
+		ActivityPerformance home = home("admin", "123456");
+		tap(home, "经营分析");
+		tap(next(ActivityOperationAnalysis.class), "库存分析");
+		ActivityInventory stock = next(ActivityInventory.class);
+		until("all stores' brands", () -> CustomerTest.rows(stock) == 10);
+		pick(stock, "丽颜美容新城店");
+		until("store 103's brands", () -> CustomerTest.rows(stock) == 2);
+		tap(home, "顾客");
+		ActivityCustomerQuery q = next(ActivityCustomerQuery.class);
+		CustomerTest.more(q, "消息提醒");
+		ActivityMessaeRemind r = next(ActivityMessaeRemind.class);
+		run(1000);
+		assertEquals(0, CustomerTest.rows(CustomerTest.page(r)));
+		pick(r, "丽颜美容人民路店");
+		until("birthdays at 101", () -> CustomerTest.rows(CustomerTest.page(r)) == 2);
 	}
 
 	/** A new login gets a fresh store list: 所有门店 is the one marked, not the last login's pick. */

@@ -99,6 +99,14 @@ public class ActivityInventory extends ActivityFragmentBase {
 	}
 	
 	/**
+	 * A store change reloads the shown list for app.orgId, from its first page.
+	 */
+	@Override
+	public void refreshOrgList() {
+		((DlgInterface) fragment).sure(type);
+	}
+
+	/**
 	 * Each switch builds a new fragment with the last chosen type, so a keyword picked earlier
 	 * carries over. Index 0 shows inventory and 1 shows supply.
 	 */

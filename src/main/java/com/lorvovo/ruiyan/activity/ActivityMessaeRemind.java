@@ -74,4 +74,11 @@ public class ActivityMessaeRemind extends ActivityFragmentBase{
 		});
 	}
 
+	/**
+	 * A store change loads the shown page again for app.orgId, as showing it does.
+	 */
+	@Override
+	public void refreshOrgList() {
+		views.get(pager.getCurrentItem()).setUserVisibleHint(true);
+	}
 }
