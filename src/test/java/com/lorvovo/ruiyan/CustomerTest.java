@@ -165,13 +165,14 @@ public class CustomerTest extends AppHost {
 		assertEquals(10, rows(q));
 		assertEquals("陈晓敏", names(q).get(0)); // 普通会员 by consumption: her 3000 first
 		tap(q, "按消费");
-		tap(q, "按到店时间");
-		until("sorted", () -> names(q).get(0).equals("周雨桐"));
-		assertEquals("[周雨桐, 吴佳琪, 陈晓敏]", names(q).subList(0, 3).toString());
-		tap(q, "会员级别");
+		tap(q, "按评价"); // within 普通会员, the level the label shows: 陈晓敏 has no rated nursing
+		until("sorted", () -> names(q).subList(0, 3).toString().equals("[赵欣然, 高雅, 胡小梅]"));
+		tap(q, "普通会员");
+		assertTrue(click(q.findViewById(R.id.customer_query_search_layout), "金卡会员"));
+		until("filtered", () -> names(q).toString().equals("[周雨桐]"));
+		tap(q, "金卡会员");
 		assertTrue(click(q.findViewById(R.id.customer_query_search_layout), "普通会员"));
-		until("filtered", () -> names(q).get(0).equals("陈晓敏"));
-		assertEquals(10, rows(q));
+		until("level 1", () -> rows(q) == 10);
 		pull(q, false);
 		until("next page", () -> rows(q) == 11);
 		resume(q); // back from a customer: the first page again
@@ -180,18 +181,18 @@ public class CustomerTest extends AppHost {
 		until("next page", () -> rows(q) == 11);
 		pull(q, true);
 		until("first page", () -> rows(q) == 10);
-		assertTrue(texts(q).contains("按到店时间"));
+		assertTrue(texts(q).contains("按评价"));
 	}
 
 	@Test
 	public void dropdownOpensAgainAfterTapOutside() {
 		ActivityCustomerQuery q = customers("zhangli", "888888");
 		View drop = q.findViewById(R.id.customer_query_search_layout);
-		tap(q, "会员级别");
+		tap(q, "普通会员");
 		assertTrue(drop.isShown());
 		tap(q, R.id.customer_query_search_layout);
 		assertFalse(drop.isShown());
-		tap(q, "会员级别");
+		tap(q, "普通会员");
 		assertTrue(drop.isShown());
 	}
 
@@ -199,7 +200,7 @@ public class CustomerTest extends AppHost {
 	public void searchListsMatches() {
 		ActivityCustomerQuery q = customers("zhangli", "888888");
 		tap(q, "按消费");
-		tap(q, "按到店时间");
+		tap(q, "按评价");
 		tap(q, "搜索");
 		edit("1391234");
 		ActivityCharceterDetail d = next(ActivityCharceterDetail.class);
@@ -211,7 +212,7 @@ public class CustomerTest extends AppHost {
 		until("first page", () -> rows(d) == 10);
 		resume(q); // the list keeps its own sort
 		run(1000);
-		assertEquals("周雨桐", names(q).get(0));
+		assertEquals("赵欣然", names(q).get(0));
 	}
 
 	@Test
@@ -290,7 +291,7 @@ public class CustomerTest extends AppHost {
 
 	/** The list narrowed to this level. */
 	ActivityCustomerQuery level(ActivityCustomerQuery q, String level) {
-		tap(q, "会员级别");
+		tap(q, "普通会员");
 		assertTrue(click(q.findViewById(R.id.customer_query_search_layout), level));
 		until(level, () -> rows(q) <= 2);
 		return q;

@@ -173,6 +173,7 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 // 按消费和按会员级别的适配器
 		customer_query_search_left_layout = new ViewSearchLayoutPx(this);
 		customer_query_search_left_layout.init(level);
+		customer_query_search_left_text.setText(level[0]);// the level the first load filters by
 		// 设置按会员级别的回调
 		customer_query_search_left_layout.setOnItemClickListener(new ViewSearchLayoutPx.OnItemClickListener() {
 			
