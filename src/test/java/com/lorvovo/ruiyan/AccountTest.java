@@ -40,21 +40,6 @@ import java.time.LocalDate;
 
 public class AccountTest extends AppHost {
 
-	private ActivityLogin login(String name, String pwd) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, pwd);
-		tap(login, "登录");
-		return login;
-	}
-
-	private ActivityPerformance home(String name, String pwd) {
-		login(name, pwd);
-		ActivityPerformance home = next(ActivityPerformance.class);
-		until("figures", () -> cash(home).length() > 0);
-		return home;
-	}
-
 	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}

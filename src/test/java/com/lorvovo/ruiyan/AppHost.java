@@ -18,6 +18,8 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
+import com.lorvovo.ruiyan.activity.ActivityLogin;
+import com.lorvovo.ruiyan.activity.ActivityPerformance;
 import com.lorvovo.ruiyan.server.RuiyanServer;
 
 import org.junit.Before;
@@ -94,6 +96,23 @@ public abstract class AppHost {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(cls.getName()));
 		return launch(i);
+	}
+
+	/** Opens the login screen, types the name and password and taps 登录. */
+	protected ActivityLogin login(String name, String pwd) {
+		ActivityLogin login = launch(ActivityLogin.class);
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, pwd);
+		tap(login, "登录");
+		return login;
+	}
+
+	/** Logs in and follows to the performance home, its first figures shown. */
+	protected ActivityPerformance home(String name, String pwd) {
+		login(name, pwd);
+		final ActivityPerformance home = next(ActivityPerformance.class);
+		until("figures", () -> ((TextView) home.findViewById(R.id.cashIncomeTextView)).length() > 0);
+		return home;
 	}
 
 	/** Hands the result a finished activity set to the activity that started it, as Android does. */

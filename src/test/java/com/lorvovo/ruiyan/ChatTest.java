@@ -24,19 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest extends AppHost {
 	ActivityWorkManagement work;
 
-	ActivityLogin login(String pwd) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, "zhangli");
-		type(login, R.id.login_password, pwd);
-		tap(login, "登录");
-		return login;
-	}
-
 	/** Logs in, then opens work management → 我的群组. */
 	ActivityMyCrowd myGroups() {
-		login("888888");
-		until("home", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		tap(next(ActivityPerformance.class), "工作管理");
+		tap(home("zhangli", "888888"), "工作管理");
 		work = next(ActivityWorkManagement.class);
 		return groupsFrom();
 	}
@@ -64,13 +54,13 @@ public class ChatTest extends AppHost {
 
 	@Test
 	public void appLoginLogsTheChatUserIn() {
-		login("888888");
+		login("zhangli", "888888");
 		until("chat login", () -> "test".equals(EMChatManager.getInstance().getCurrentUser()));
 	}
 
 	@Test
 	public void failedAppLoginLeavesChatLoggedOut() {
-		login("bad");
+		login("zhangli", "bad");
 		until("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		run(200);
 		assertNull(EMChatManager.getInstance().getCurrentUser());

@@ -38,9 +38,7 @@ import com.lorvovo.ruiyan.activity.ActivityCustomerQuery;
 import com.lorvovo.ruiyan.activity.ActivityDailyReport;
 import com.lorvovo.ruiyan.activity.ActivityHairDress;
 import com.lorvovo.ruiyan.activity.ActivityLifeInfo;
-import com.lorvovo.ruiyan.activity.ActivityLogin;
 import com.lorvovo.ruiyan.activity.ActivityMessaeRemind;
-import com.lorvovo.ruiyan.activity.ActivityPerformance;
 import com.lorvovo.ruiyan.activity.ActivityPicSelect;
 import com.lorvovo.ruiyan.activity.ActivitySlim;
 import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
@@ -60,13 +58,7 @@ public class CustomerTest extends AppHost {
 
 	/** Logs in and opens the customer list from the bottom bar. */
 	ActivityCustomerQuery customers(String name, String pwd) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, pwd);
-		tap(login, "登录");
-		until("home", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity home = next(ActivityPerformance.class);
-		tap(home, "顾客");
+		tap(home(name, pwd), "顾客");
 		ActivityCustomerQuery q = next(ActivityCustomerQuery.class);
 		until("list", () -> rows(q) > 0);
 		return q;

@@ -34,11 +34,7 @@ public class OperationTest extends AppHost {
 
 	/** Logs in as the store manager and opens 经营分析 from the bottom bar. */
 	ActivityOperationAnalysis hub() {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, "zhangli");
-		type(login, R.id.login_password, "888888");
-		tap(login, "登录");
-		tap(next(ActivityPerformance.class), "经营分析");
+		tap(home("zhangli", "888888"), "经营分析");
 		return next(ActivityOperationAnalysis.class);
 	}
 
@@ -275,6 +271,7 @@ public class OperationTest extends AppHost {
 		tap(r, "利润统计");
 		ActivityOperationReportProfit p = next(ActivityOperationReportProfit.class);
 		ViewGroup cols = (ViewGroup) p.findViewById(R.id.monthValueLayout);
+		until("months", () -> cols.getChildCount() == 6); // the first answer in, before the pick
 		choose(p, ActivityOperationReportDate.class, "年利润");
 		until("years", () -> cols.getChildCount() == 2);
 		choose(p, ActivityOperationReportDate.class, "完成");
@@ -284,6 +281,7 @@ public class OperationTest extends AppHost {
 		tap(p, "数据比对");
 		ActivityDataComparison c = next(ActivityDataComparison.class);
 		ViewDataComparisonChart now = (ViewDataComparisonChart) c.findViewById(R.id.ViewReportProfitChart);
+		until("first metric", () -> now.Data != null);
 		choose(c, ActivityDataContrastDate.class, "新客数");
 		until("新客数", () -> now.Data != null && now.Data[0].equals("76"));
 		choose(c, ActivityDataContrastDate.class, "完成");
@@ -296,6 +294,7 @@ public class OperationTest extends AppHost {
 	@Test
 	public void diagnosisKeepsItsPeriodOnFinish() {
 		ActivityDiagnoseReport d = open("诊断报告", ActivityDiagnoseReport.class);
+		shows(d, "点数收入：55380");
 		choose(d, "时间", ActivityOperationReportDate1.class, "去年");
 		shows(d, "点数收入：1791120");
 		choose(d, "时间", ActivityOperationReportDate1.class, "完成");

@@ -31,18 +31,6 @@ import java.util.List;
 
 public class PerformanceTest extends AppHost {
 
-	/** Logs in and follows to the performance home, its first answer shown. */
-	ActivityPerformance home(String name, String pwd) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, pwd);
-		tap(login, "登录");
-		until("home", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		ActivityPerformance a = next(ActivityPerformance.class);
-		until("figures", () -> text(a, R.id.consumeRecordTime).length() > 0);
-		return a;
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

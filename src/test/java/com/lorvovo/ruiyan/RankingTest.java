@@ -28,14 +28,6 @@ import java.util.Map;
 public class RankingTest extends AppHost {
 	static final String[] METRICS = { "点数收入", "手工点数", "产品点数", "实耗", "客流量", "新客数", "客单价", "项目数" };
 
-	ActivityPerformance home(String name, String pwd) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, pwd);
-		tap(login, "登录");
-		return next(ActivityPerformance.class);
-	}
-
 	/** Logs in, then 经营分析 → 排行榜 → the entry. */
 	<T extends Activity> T ranking(String name, String pwd, String entry, Class<T> cls) {
 		tap(home(name, pwd), "经营分析");

@@ -33,15 +33,6 @@ import java.util.Arrays;
 /** The start: splash, guide, login and the performance home with its bottom bar. */
 public class StartTest extends AppHost {
 
-	/** Logs in on the login screen and follows to the performance home. */
-	private ActivityPerformance home(String name, String password) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, password);
-		tap(login, "登录");
-		return next(ActivityPerformance.class);
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -29,13 +29,7 @@ public class WorkTest extends AppHost {
 
 	/** Logs in and opens 工作管理 from the bottom bar. */
 	Activity work(String name) {
-		ActivityLogin login = launch(ActivityLogin.class);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_password, name.equals("admin") ? "123456" : "888888");
-		tap(login, "登录");
-		Activity home = next(ActivityPerformance.class);
-		run(500);
-		tap(home, "工作管理");
+		tap(home(name, name.equals("admin") ? "123456" : "888888"), "工作管理");
 		return next(ActivityWorkManagement.class);
 	}
 
