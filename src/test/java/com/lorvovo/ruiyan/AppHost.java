@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,6 +138,11 @@ public abstract class AppHost {
 			sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	/** Waits until the latest dialog, the screen's loading one, is closed: its answer is in. */
+	protected void answered() {
+		until("the answer", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Waits for a toast with this text. */

@@ -33,7 +33,9 @@ public class RankingTest extends AppHost {
 		tap(home(name, pwd), "经营分析");
 		tap(next(ActivityOperationAnalysis.class), "排行榜");
 		tap(next(ActivityRankingList.class), entry);
-		return next(cls);
+		T a = next(cls);
+		answered();
+		return a;
 	}
 
 	static long fig(String kind, String id, int period, int metric) {

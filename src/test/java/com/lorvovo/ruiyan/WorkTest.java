@@ -37,7 +37,7 @@ public class WorkTest extends AppHost {
 	<T extends Activity> T open(String name, String entry, Class<T> cls) {
 		tap(work(name), entry);
 		T a = next(cls);
-		run(1000);
+		answered();
 		return a;
 	}
 
@@ -124,8 +124,7 @@ public class WorkTest extends AppHost {
 		until("reload", () -> lv.getCount() == 2);
 		row(a, "张莉");
 		ActivityDailyPlanDetailsList d = next(ActivityDailyPlanDetailsList.class);
-		run(1000);
-		assertEquals(2, ((ListView) d.findViewById(R.id.dailPlanDetailsListView)).getCount());
+		until("plans", () -> ((ListView) d.findViewById(R.id.dailPlanDetailsListView)).getCount() == 2);
 		assertTrue(texts(d).contains("今日计划"));
 	}
 
@@ -160,13 +159,11 @@ public class WorkTest extends AppHost {
 		assertEquals("2024年9月", rows(list(a), R.id.tv_time).get(10));
 		tap(a, "按月");
 		tap(a, "按季度");
-		run(1000);
-		assertEquals(Arrays.asList("第三季度", "第二季度", "第一季度", "第四季度", "第三季度"), rows(list(a), R.id.tv_time));
+		until("quarters", () -> rows(list(a), R.id.tv_time).equals(Arrays.asList("第三季度", "第二季度", "第一季度", "第四季度", "第三季度")));
 		assertEquals("485000", rows(list(a), R.id.tv_taget_number).get(1));
 		tap(a, "点数收入");
 		tap(a, "客流量");
-		run(1000);
-		assertEquals("1264", rows(list(a), R.id.tv_taget_number).get(1));
+		until("guest flow", () -> rows(list(a), R.id.tv_taget_number).get(1).equals("1264"));
 		assertTrue(texts(a).contains("2025年"));
 		pull(a, true);
 		assertEquals(5, list(a).getCount());
@@ -177,8 +174,7 @@ public class WorkTest extends AppHost {
 		ActivityTargetMain a = open("zhangli", "店铺目标", ActivityTargetMain.class);
 		tap(a, "去设置(" + new SimpleDateFormat("M月").format(new Date()) + ")");
 		ActivityTargetSetting s = next(ActivityTargetSetting.class);
-		run(1000);
-		assertTrue(texts(s).containsAll(Arrays.asList("175000", "105000", "610")));
+		until("prefilled", () -> texts(s).containsAll(Arrays.asList("175000", "105000", "610")));
 		int[] ids = { R.id.tv_point, R.id.tv_point_person, R.id.tv_point_prduct, R.id.tv_cost, R.id.tv_custom,
 				R.id.tv_new_custom, R.id.tv_price, R.id.tv_project };
 		for (int i = 0; i < 8; i++) {
@@ -201,14 +197,12 @@ public class WorkTest extends AppHost {
 		Activity w = work("admin");
 		tap(w, "店铺目标");
 		ActivityTargetMain a = next(ActivityTargetMain.class);
-		run(1000);
-		assertTrue(texts(a).contains("丽颜美容滨江店"));
+		shows(a, "丽颜美容滨江店");
 		tap(a, "去设置(" + new SimpleDateFormat("M月").format(new Date()) + ")");
 		toast("请选择相关门店");
 		tap(w, "支出管理");
 		ActivityExpandMessage e = next(ActivityExpandMessage.class);
-		run(1000);
-		assertTrue(texts(e).contains("6月房租"));
+		shows(e, "6月房租");
 		tap(e, "添加");
 		toast("请选择相关门店");
 	}
@@ -247,12 +241,10 @@ public class WorkTest extends AppHost {
 		assertEquals(Arrays.asList("张莉", "王芳", "李娜"), rows(list(a), R.id.name));
 		row(a, "王芳");
 		ActivityTargetSeeDetail d = next(ActivityTargetSeeDetail.class);
-		run(1000);
-		assertTrue(texts(d).containsAll(Arrays.asList("王芳的目标", "45000", "36900", "375", "160")));
+		until("targets", () -> texts(d).containsAll(Arrays.asList("王芳的目标", "45000", "36900", "375", "160")));
 		tap(d, "我的客户");
 		ActivityTargetCustomList c = next(ActivityTargetCustomList.class);
-		run(1000);
-		assertEquals("13", text(c, R.id.tv_number));
+		until("count", () -> text(c, R.id.tv_number).equals("13"));
 		assertEquals("5340", text(c, R.id.tv_total));
 		assertEquals(10, list(c).getCount());
 		pull(c, false);
