@@ -151,9 +151,9 @@ public class AccountTest extends AppHost {
 		tap(home, "经营分析");
 		tap(next(ActivityOperationAnalysis.class), "库存分析");
 		ActivityInventory stock = next(ActivityInventory.class);
-		until("all stores' brands", () -> CustomerTest.rows(stock) == 10);
+		until("all stores' brands", () -> rows(stock) == 10);
 		pick(stock, "丽颜美容新城店");
-		until("store 103's brands", () -> CustomerTest.rows(stock) == 2);
+		until("store 103's brands", () -> rows(stock) == 2);
 		tap(home, "顾客");
 		ActivityCustomerQuery q = next(ActivityCustomerQuery.class);
 		CustomerTest.more(q, "消息提醒");

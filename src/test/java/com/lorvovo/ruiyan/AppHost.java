@@ -122,6 +122,18 @@ public abstract class AppHost {
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Brings the activity back to the front (back from the screen it started), as Android does. */
+	protected void resume(Activity a) {
+		for (ActivityController<? extends Activity> c : launched)
+			if (c.get() == a)
+				c.pause().resume();
+	}
+
+	/** The row count of the screen's list (id listview). */
+	protected static int rows(Activity a) {
+		return ((android.widget.ListView) a.findViewById(R.id.listview)).getCount();
+	}
+
 	/** Runs the main looper for the given time, letting worker threads run meanwhile. */
 	protected void run(long ms) {
 		for (long t = 0; t < ms; t += 20) {

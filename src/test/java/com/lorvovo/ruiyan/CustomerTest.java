@@ -46,7 +46,6 @@ import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -62,10 +61,6 @@ public class CustomerTest extends AppHost {
 		ActivityCustomerQuery q = next(ActivityCustomerQuery.class);
 		until("list", () -> rows(q) > 0);
 		return q;
-	}
-
-	static int rows(Activity a) {
-		return ((ListView) a.findViewById(R.id.listview)).getCount();
 	}
 
 	/** The names of the list's shown rows. */
@@ -142,13 +137,6 @@ public class CustomerTest extends AppHost {
 		for (int i = 0; i < 8 && !texts(a).contains(down ? "正在刷新..." : "正在加载..."); i++)
 			drag(v, 500, down ? 300 : 1200, 500, down ? 1200 : 300, 200);
 		assertTrue(texts(a).contains(down ? "正在刷新..." : "正在加载..."));
-	}
-
-	/** The list shown again (back from the screen it started). */
-	void resume(Activity a) {
-		for (ActivityController<? extends Activity> c : launched)
-			if (c.get() == a)
-				c.pause().resume();
 	}
 
 	@Test

@@ -75,10 +75,6 @@ public class OperationTest extends AppHost {
 		return a.findViewById(id).getLayoutParams().height;
 	}
 
-	static int rows(Activity a) {
-		return ((ListView) a.findViewById(R.id.listview)).getCount();
-	}
-
 	static int line(ListView lv, int row) {
 		return lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.line).getVisibility();
 	}

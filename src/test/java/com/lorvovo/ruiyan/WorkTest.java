@@ -16,7 +16,6 @@ import com.lorvovo.ruiyan.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -66,14 +65,6 @@ public class WorkTest extends AppHost {
 		shadowOf(d).clickOnItem(Arrays.asList(shadowOf(d).getItems()).indexOf(item));
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		run(40);
-	}
-
-	/** Comes back to the activity, which was paused while the one it started was in front. */
-	void resume(Activity a) {
-		for (ActivityController<? extends Activity> c : launched)
-			if (c.get() == a)
-				c.pause().resume();
-		run(1000);
 	}
 
 	static String text(Activity a, int id) {
@@ -273,7 +264,7 @@ public class WorkTest extends AppHost {
 		toast("添加成功");
 		until("closed", e::isFinishing);
 		resume(a);
-		assertEquals(Arrays.asList("房租", "宣传费", "水电费"), rows(list(a), R.id.tv_type));
+		until("the new expense", () -> rows(list(a), R.id.tv_type).equals(Arrays.asList("房租", "宣传费", "水电费")));
 		assertEquals("门头灯箱维修", rows(list(a), R.id.tv_ps).get(0));
 		list(a).getChildAt(0).findViewById(R.id.edit).performClick();
 		ActivityAddExpand f = next(ActivityAddExpand.class);
@@ -283,7 +274,7 @@ public class WorkTest extends AppHost {
 		tap(f, "完成");
 		toast("修改成功");
 		resume(a);
-		assertEquals(Arrays.asList("350", "500", "860"), rows(list(a), R.id.tv_pay));
+		until("the changed expense", () -> rows(list(a), R.id.tv_pay).equals(Arrays.asList("350", "500", "860")));
 	}
 
 	@Test
