@@ -196,11 +196,17 @@ public abstract class AppHost {
 		assertTrue(v.performClick() || v instanceof Checkable);
 	}
 
-	/** Taps the shown view with this text (a clickable one first, else the clickable parent of one). */
-	protected static void tap(Activity a, String text) {
+	/** The shown views with this text, at least one. */
+	protected static List<View> views(Activity a, String text) {
 		List<View> found = new ArrayList<View>();
 		find(a.getWindow().getDecorView(), text, found);
 		assertTrue("no view shows " + text, !found.isEmpty());
+		return found;
+	}
+
+	/** Taps the shown view with this text (a clickable one first, else the clickable parent of one). */
+	protected static void tap(Activity a, String text) {
+		List<View> found = views(a, text);
 		View v = found.get(0);
 		for (View f : found)
 			if (f.isClickable()) {

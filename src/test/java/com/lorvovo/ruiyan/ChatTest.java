@@ -86,10 +86,9 @@ public class ChatTest extends AppHost {
 		assertTrue(add.isFinishing());
 		assertTrue(EMGroupManager.getInstance().getGroup("1002").getMembers().contains("test"));
 		assertFalse(EMGroupManager.getInstance().getGroup("1003").getMembers().contains("test"));
-		groups.finish();
-		ActivityMyCrowd again = groupsFrom();
-		assertTrue(texts(again).contains("美容技巧分享"));
-		assertFalse(texts(again).contains("新品推广群"));
+		resume(groups);
+		shows(groups, "美容技巧分享");
+		assertFalse(texts(groups).contains("新品推广群"));
 	}
 
 	@Test

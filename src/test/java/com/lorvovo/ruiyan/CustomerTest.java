@@ -407,6 +407,11 @@ public class CustomerTest extends AppHost {
 		shows(c, "卡内余额:3200");
 		assertTrue(texts(c).containsAll(Arrays.asList("会员卡", "疗程卡", "面额卡", "补水护理疗程卡", "剩余总次数:6",
 				"到期日期:2026-03-15", "储值卡", "卡内余额:1500")));
+		run(100);
+		for (String t : Arrays.asList("金卡会员卡", "卡内余额:3200", "细分类", "剩余总次数:6", "补水护理疗程卡")) {
+			TextView v = (TextView) views(c, t).get(0);
+			assertTrue(t, v.getWidth() > 0 && v.getLineCount() == 1);
+		}
 		tap(m, "预约记录");
 		Activity r = next(AppointmentRecordActivity.class);
 		until("appointments", () -> rows(r) == 2);

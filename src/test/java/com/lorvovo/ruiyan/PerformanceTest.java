@@ -62,8 +62,18 @@ public class PerformanceTest extends AppHost {
 		return c;
 	}
 
-	static void touch(View v, int x, int y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	/** Touches the view at (x,y) of its own, through the window as a finger would. */
+	static void touch(Activity a, View v, int x, int y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+	}
+
+	/** Touches the point of the chart and answers the bubble's text. */
+	static String bubble(Activity a, ViewChart.ChartData p) {
+		touch(a, a.findViewById(R.id.performanceViewChart), p.x, p.y);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.performanceViewChartTagLayout).getVisibility());
+		return text(a, R.id.performanceViewChartTag);
 	}
 
 	@Test
@@ -88,10 +98,13 @@ public class PerformanceTest extends AppHost {
 	public void touchingAPointShowsItsDateAndFigure() {
 		ActivityPerformance a = home("zhangli", "888888");
 		ViewChart c = drawn(a);
-		ViewChart.ChartData p = c.list.get(2);
-		touch(c, p.x, p.y);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.performanceViewChartTagLayout).getVisibility());
-		assertEquals("06-06\n5950", text(a, R.id.performanceViewChartTag));
+		assertEquals("06-06\n5950", bubble(a, c.list.get(2)));
+		assertEquals("06-10\n5010", bubble(a, c.list.get(6)));
+		tap(a, "本月");
+		service(a, "31870");
+		drawn(a);
+		assertEquals("06-01\n6300", bubble(a, c.list.get(0)));
+		assertEquals("06-10\n5010", bubble(a, c.list.get(9)));
 	}
 
 	@Test
@@ -103,7 +116,7 @@ public class PerformanceTest extends AppHost {
 		tap(a, "近七天");
 		service(a, "21470");
 		ViewChart c = drawn(a);
-		touch(c, (c.list.get(0).x + c.list.get(1).x) / 2, 100);
+		touch(a, c, (c.list.get(0).x + c.list.get(1).x) / 2, 100);
 		assertEquals(View.GONE, a.findViewById(R.id.performanceViewChartTagLayout).getVisibility());
 	}
 
@@ -128,8 +141,12 @@ public class PerformanceTest extends AppHost {
 		ActivityAccessibility b = next(ActivityAccessibility.class);
 		until("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
 		ListView l = (ListView) b.findViewById(R.id.accessibilityListView);
-		assertEquals(10, l.getCount());
+		assertEquals(2, l.getCount()); // the pending ones
 		shows(b, "权限申请");
+		server.find("orders", "orderId", "1").addProperty("status", "1");
+		server.find("orders", "orderId", "2").addProperty("status", "1");
+		drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
+		until("reloaded", () -> l.getCount() == 0);
 	}
 
 	@Test

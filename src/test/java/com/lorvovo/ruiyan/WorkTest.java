@@ -246,6 +246,7 @@ public class WorkTest extends AppHost {
 		row(c, "周雨桐");
 		ActivityTargetCustomDetail e = next(ActivityTargetCustomDetail.class);
 		assertTrue(texts(e).containsAll(Arrays.asList("周雨桐", "丽颜", "1280", "水之源", "680")));
+		assertEquals("1960", text(e, R.id.tv_totail));
 	}
 
 	@Test

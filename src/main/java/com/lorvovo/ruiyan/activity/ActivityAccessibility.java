@@ -83,9 +83,7 @@ public class ActivityAccessibility extends ActivityBase {
      * 功能描述：填充listView中的数据
      */
     public void refreshListView(List<PermissionApplicationItem> applications) {
-
-        // The applications argument is not used here; the adapter is notified with null.
-        adapterAccessibilityLayout.notifyDataSetChanged(null);
+        adapterAccessibilityLayout.notifyDataSetChanged(applications);
     }
 
     /**
@@ -94,10 +92,8 @@ public class ActivityAccessibility extends ActivityBase {
     public void init() {
         accessibilityListView = (ListView) findViewById(R.id.accessibilityListView);
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
-        // The kept adapter field and the adapter set on the ListView are two separate instances,
-        // so notifying the field does not update the ListView shown on screen.
         adapterAccessibilityLayout = new AdapterAccessibilityLayout(this, null);
-        accessibilityListView.setAdapter(new AdapterAccessibilityLayout(this, null));
+        accessibilityListView.setAdapter(adapterAccessibilityLayout);
 
         pullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override

@@ -82,6 +82,7 @@ public class ActivityCardDetail extends ActivityBase {
 		List<ConsumerCard.Detail> list;
 		public CardLayout(Context context,String title,List<ConsumerCard.Detail> list) {
 			super(context);
+			setOrientation(VERTICAL);
 			con = context;
 			
 			if(list.size()!=0){

@@ -21,6 +21,7 @@ import java.util.List;
  * here.
  */
 public class ActivityMyCrowd extends ActivityBase {
+	ListView myCrowdListView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,11 +31,7 @@ public class ActivityMyCrowd extends ActivityBase {
 		init();
 	}
 	public void init(){
-		// The list is read once when the screen is built, so groups joined later appear only after
-		// the screen is reopened.
-		List<EMGroup> objList = EMGroupManager.getInstance().getAllGroups();
-		  ListView myCrowdListView = (ListView)this.findViewById(R.id.myCrowdListView);
-		  myCrowdListView.setAdapter(new AdapterMyCrowdLayout(this,objList));
+		  myCrowdListView = (ListView)this.findViewById(R.id.myCrowdListView);
 		  
 		  
 		  
@@ -55,6 +52,13 @@ public class ActivityMyCrowd extends ActivityBase {
 
 
 			});
+	}
+	/** Reads the groups each time the screen shows, so groups joined meanwhile are listed. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		List<EMGroup> objList = EMGroupManager.getInstance().getAllGroups();
+		myCrowdListView.setAdapter(new AdapterMyCrowdLayout(this,objList));
 	}
 	@Override
 	public void onGoBackClick(View v) {

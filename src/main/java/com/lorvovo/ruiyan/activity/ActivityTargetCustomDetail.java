@@ -48,6 +48,7 @@ public class ActivityTargetCustomDetail extends ActivityBase {
 		ImageLoader.getInstance().displayImage(
 				BitmapUtil.getPicPath(info.picturePath), iv_icon);
 		tv_total = (TextView) findViewById(R.id.tv_totail);
+		tv_total.setText(info.amount);
 		tv_ps = (TextView) findViewById(R.id.tv_detail);
 		tv_ps.setText(info.name);
 

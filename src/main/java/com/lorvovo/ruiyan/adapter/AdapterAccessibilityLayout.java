@@ -27,9 +27,7 @@ public class AdapterAccessibilityLayout extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count is fixed at 10 and does not depend on applications, so the list always shows
-		// 10 identical rows.
-		return 10;
+		return applications == null ? 0 : applications.size();
 	}
 
 	@Override
@@ -61,7 +59,6 @@ public class AdapterAccessibilityLayout extends BaseAdapter {
 	}
 	
 	public void notifyDataSetChanged(List<PermissionApplicationItem> applications) {
-		// This replaces the stored list, but getCount and getView never read it.
 		this.applications = applications;
 		notifyDataSetChanged();
 	}
