@@ -139,7 +139,7 @@ public class PerformanceTest extends AppHost {
 		ActivityPerformance a = home("zhangli", "888888");
 		tap(a, "有1笔订单申请需要审核");
 		ActivityAccessibility b = next(ActivityAccessibility.class);
-		until("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		answered();
 		ListView l = (ListView) b.findViewById(R.id.accessibilityListView);
 		assertEquals(2, l.getCount()); // the pending ones
 		shows(b, "权限申请");
