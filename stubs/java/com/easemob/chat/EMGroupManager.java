@@ -1,6 +1,9 @@
 // Stands in for the Easemob chat SDK's EMGroupManager: groups are read from EMChatServer.
 package com.easemob.chat;
 
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
@@ -30,7 +33,11 @@ public class EMGroupManager {
 		return list;
 	}
 
+	/** A server call: on the main thread Android stops it, as it stops any network use there. */
 	public List<EMGroupInfo> getAllPublicGroupsFromServer() throws EaseMobException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		List<EMGroupInfo> list = new ArrayList<EMGroupInfo>();
 		for (EMGroup group : EMChatServer.groups()) {
 			list.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));

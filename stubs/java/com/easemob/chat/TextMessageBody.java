@@ -13,9 +13,9 @@ public class TextMessageBody {
 		return message;
 	}
 
-	/** The plain text: the app shows getBody().toString() for live messages. */
+	/** The SDK's debug form, not the plain text (that is getMessage()). */
 	@Override
 	public String toString() {
-		return message;
+		return "txt:\"" + message + "\"";
 	}
 }

@@ -174,6 +174,16 @@ public class AccountTest extends AppHost {
 		assertEquals(home.getResources().getColor(R.color.app_red), ((TextView) lv.getChildAt(0).findViewById(R.id.tv)).getCurrentTextColor());
 	}
 
+	/** A store the server sends without an id can be picked; the list marks it and opens again. */
+	@Test
+	public void storeWithoutIdIsPicked() {
+		server.list("orgs").get(2).getAsJsonObject().remove("orgId");
+		ActivityPerformance home = home("admin", "123456");
+		pick(home, "丽颜美容新城店");
+		ListView lv = list(home);
+		assertEquals(home.getResources().getColor(R.color.app_red), ((TextView) lv.getChildAt(3).findViewById(R.id.tv)).getCurrentTextColor());
+	}
+
 	@Test
 	public void storeManagerHasNoFloatButton() {
 		ActivityPerformance home = home("zhangli", "888888");

@@ -18,6 +18,7 @@ import com.lorvovo.ruiyan.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,7 @@ public class ChatTest extends AppHost {
 		ActivityMyCrowd groups = myGroups();
 		tap(groups, "加入");
 		ActivityAddCrowd add = next(ActivityAddCrowd.class);
-		assertTrue(texts(add).containsAll(asList("门店交流群", "美容技巧分享", "新品推广群")));
+		until("public groups", () -> texts(add).containsAll(asList("门店交流群", "美容技巧分享", "新品推广群")));
 		row(add, R.id.addCrowdListView, "美容技巧分享");
 		row(add, R.id.addCrowdListView, "新品推广群");
 		row(add, R.id.addCrowdListView, "新品推广群");
@@ -141,6 +142,23 @@ public class ChatTest extends AppHost {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		run(100);
 		assertEquals("新群名", ((TextView) set.findViewById(R.id.chatCrowdName)).getText().toString());
+	}
+
+	/** The invite still turns into the new member when the settings screen was recreated (rotated) meanwhile. */
+	@Test
+	public void inviteAfterSettingsRecreated() {
+		tap(chat(), "设置");
+		next(ActivityChatSetting.class);
+		ActivityController<? extends Activity> c = launched.get(launched.size() - 1);
+		tap(c.get(), "邀请");
+		ActivityAddChatPerson person = next(ActivityAddChatPerson.class);
+		row(person, R.id.addCrowdListView, "amy");
+		tap(person, "完成");
+		Activity set = c.recreate().get();
+		result(person, set);
+		until("amy joins", () -> EMGroupManager.getInstance().getGroup("1001").getMembers().contains("amy"));
+		int tom = texts(set).indexOf("tom");
+		assertEquals(asList("tom", "amy", "邀请"), texts(set).subList(tom, tom + 3));
 	}
 
 	@Test

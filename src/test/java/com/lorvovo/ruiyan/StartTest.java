@@ -84,6 +84,11 @@ public class StartTest extends AppHost {
 		toast("密码错误");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		assertFalse(login.isFinishing());
+		server.find("users", "name", "zhangli").addProperty("orgId", "999");
+		login("zhangli", "888888");
+		toast("登录失败");
+		answered();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	/** The seven days' takings and guest flow of the stores, from the stand-in's data. */

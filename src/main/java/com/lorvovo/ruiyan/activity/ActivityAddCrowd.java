@@ -37,17 +37,27 @@ public class ActivityAddCrowd extends ActivityChatBase {
      * 功能描述：初始化
      */
     public void init() {
-        List<EMGroupInfo> list= new ArrayList<>();
-        try {
-            // The group list is fetched on the calling thread; on an SDK exception the screen
-            // shows an empty list.
-            list = EMGroupManager.getInstance().getAllPublicGroupsFromServer();
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
-
-        ListView myCrowdListView = (ListView) findViewById(R.id.addCrowdListView);
-        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(this,list));
+        final ListView myCrowdListView = (ListView) findViewById(R.id.addCrowdListView);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<EMGroupInfo> list= new ArrayList<>();
+                try {
+                    // The group list is fetched off the main thread, then shown there; on an SDK
+                    // exception the screen shows an empty list.
+                    list = EMGroupManager.getInstance().getAllPublicGroupsFromServer();
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                }
+                final List<EMGroupInfo> groups = list;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(ActivityAddCrowd.this,groups));
+                    }
+                });
+            }
+        }).start();
 
         myCrowdListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

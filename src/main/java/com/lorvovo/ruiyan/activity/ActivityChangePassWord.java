@@ -84,7 +84,8 @@ public class ActivityChangePassWord extends ActivityBase{
             		
             		@Override
             		public void cancle(Object obj) {
-            			
+            			mdialog.dismissLoading();
+            			mdialog.showToast((String) obj);
             		}
             	});
             }  
@@ -118,7 +119,9 @@ public class ActivityChangePassWord extends ActivityBase{
 				@Override
 				public void sure(Object obj) {
 					Response vo = loginservice.sendSmsVerifyCode(et_mobile.getText().toString());
-					vo.getErrCode();
+					if (vo.getErrCode() != 0) {
+						mdialog.showToastHandler(vo.getErrMsg(vo.getErrCode()));
+					}
 				}
 				
 				@Override

@@ -101,8 +101,7 @@ public class ActivityCharCrowd extends ActivityChatBase {
 	private void send(){
 		IMchatMessageData vo = new IMchatMessageData();
 		vo.massage = mEditTextContent.getText().toString();
-		// hh is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format alike.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
 		vo.date = sdf.format(new Date());
 		vo.isMy = true;
 		// The message is shown locally first; the field is cleared only after its text has been
@@ -155,7 +154,7 @@ public class ActivityCharCrowd extends ActivityChatBase {
 	public void chatNewMessage(String fromUsername, String message) {
 		IMchatMessageData vo = new IMchatMessageData();
 		vo.massage = fromUsername + "说："+ message;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
 		vo.date = sdf.format(new Date());
 		vo.isMy = false;
 		list.add(vo);

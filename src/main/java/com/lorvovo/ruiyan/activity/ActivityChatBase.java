@@ -97,7 +97,9 @@ public class ActivityChatBase extends ActivityBase {
 	            // chatNewMessage hook; others are consumed without notifying subclasses.
 	            if(message != null && message.getChatType()== EMMessage.ChatType.GroupChat && message.getTo().equals(getIntent().getStringExtra("groupId"))){
 	            
-	            	chatNewMessage(username,message.getBody().toString());
+	            	// A text message hands over its plain text; toString() is the body's debug form.
+	            	chatNewMessage(username,message.getType()==EMMessage.Type.TXT
+	            			?((TextMessageBody)message.getBody()).getMessage():message.getBody().toString());
 	            }
 	            
 	            if (!username.equals(username)) {
@@ -127,10 +129,8 @@ public class ActivityChatBase extends ActivityBase {
 		            	EMMessage msg=conversation.getMessage(msgid);
 		            	if(msg!=null){
 		            		msg.isDelivered=true;
+		            		EMChatManager.getInstance().importMessage(msg, false);
 		            	}
-	                    // Runs even when msg is null, because only the isDelivered update is
-	                    // guarded.
-	                    EMChatManager.getInstance().importMessage(msg, false);
 	                    
 	                    deliveryAckMessage(from,msgid);
 	            }
@@ -288,7 +288,7 @@ public class ActivityChatBase extends ActivityBase {
     public void addMembersToGroup(final String groupId,final String[] newmembers){
 
     					// Group membership calls are network operations, so they run off the main
-    					// thread; failures, including a null group, are swallowed silently.
+    					// thread; a failure, including a null group, is shown as a toast.
     					new Thread(new Runnable() {
     					
 							@Override
@@ -304,7 +304,7 @@ public class ActivityChatBase extends ActivityBase {
 					                EMGroupManager.getInstance().inviteUser(groupId, newmembers, null);
 
 								} catch (Exception e) {
-							
+									mdialog.showToastHandler("邀请失败");
 								}
 							
 								
@@ -383,9 +383,7 @@ public class ActivityChatBase extends ActivityBase {
         		 }
         		 
         	 }
-        	 // hh is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 give the same
-        	 // text, for example "2024-01-01 02-05-00".
-        	 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.getDefault());
+        	 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
         	 chatMessageData.date=sdf.format(new Date(msg.getMsgTime()));
         	 chatMessageData.name=msg.getUserName();
         	

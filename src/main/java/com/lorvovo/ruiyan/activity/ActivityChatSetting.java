@@ -113,6 +113,10 @@ public class ActivityChatSetting extends ActivityChatBase {
 			// Any successful result converts the stored invite button, whatever the requestCode
 			// is.
 			String name=data.getStringExtra("name");
+			if(addView==null){
+				// Recreated (e.g. rotated) since the tap: the invite button is the last cell.
+				addView=chatSettingLayout.getChildAt(chatSettingLayout.getChildCount()-1);
+			}
 			addMembersToGroup(groupId, new String[]{name});
 			addChatSettingLayout(addView, name);
 			

@@ -140,8 +140,8 @@ public class ActivityLogin extends ActivityNavigation {
 											public void onError(int code, String message) {}
 										});
 										// Both branches read the first org entry, so a successful
-										// login with an empty org list throws here and is
-										// swallowed by the catch below.
+										// login with an empty org list throws here and the catch
+										// below reports the failure.
 										if (user.isBoss)
 										{
 											app.merchantId = user.org.get(0).merchantId;
@@ -167,6 +167,8 @@ public class ActivityLogin extends ActivityNavigation {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mdialog.dismissLoading();
+								mdialog.showToastHandler("登录失败");
 							}
 						}
 						
@@ -218,6 +220,7 @@ public class ActivityLogin extends ActivityNavigation {
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

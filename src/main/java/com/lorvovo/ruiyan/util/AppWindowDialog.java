@@ -2,6 +2,7 @@ package com.lorvovo.ruiyan.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -193,8 +194,8 @@ public class AppWindowDialog {
                 mHolder = (ViewHolder) convertView.getTag();
             }
 
-            // select_orgid is never null here, so equals cannot throw, while orgId may be null.
-            if (select_orgid.equals(str_list.get(position).getOrgId())) {
+            // Either id may be null (a store sent without one); TextUtils.equals takes that.
+            if (TextUtils.equals(select_orgid, str_list.get(position).getOrgId())) {
                 mHolder.tv_name.setTextColor(context.getResources().getColor(R.color.app_red));
             } else {
                 mHolder.tv_name.setTextColor(context.getResources().getColor(R.color.black));
