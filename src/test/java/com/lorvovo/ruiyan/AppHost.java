@@ -152,6 +152,17 @@ public abstract class AppHost {
 		}
 	}
 
+	/** Takes the step with the app's server address set to base (a closed port, say), then sets it back. */
+	protected static void via(String base, Runnable step) {
+		String url = System.getProperty("ruiyan.server");
+		System.setProperty("ruiyan.server", base);
+		try {
+			step.run();
+		} finally {
+			System.setProperty("ruiyan.server", url);
+		}
+	}
+
 	/** Waits until the latest dialog, the screen's loading one, is closed: its answer is in. */
 	protected void answered() {
 		until("the answer", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());

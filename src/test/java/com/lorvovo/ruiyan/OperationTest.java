@@ -1,6 +1,7 @@
 package com.lorvovo.ruiyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +112,9 @@ public class OperationTest extends AppHost {
 		ViewBigPieChart pie = (ViewBigPieChart) a.findViewById(R.id.viewBigPieChart);
 		View circle = a.findViewById(R.id.operation_analysis_circle);
 		count(pie, "86");
+		draw(pie);
 		run(50);
+		assertFalse(pie.isDirty()); // the finished pie asks for no more frames
 		assertNull(circle.getAnimation());
 		pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		run(50);
@@ -198,6 +202,31 @@ public class OperationTest extends AppHost {
 	}
 
 	@Test
+	public void diagnosisFailureShowsNoFigures() {
+		ActivityDiagnoseReport d = open("诊断报告", ActivityDiagnoseReport.class);
+		shows(d, "点数收入：55380");
+		via("http://127.0.0.1:1", () -> {
+			choose(d, "时间", ActivityOperationReportDate1.class, "上月");
+			toast("请求网络失败");
+		});
+		assertTrue(texts(d).containsAll(Arrays.asList("员工离职：", "点数收入：", "利润率：")));
+		assertFalse(texts(d).contains("点数收入：10"));
+	}
+
+	@Test
+	public void stockAnalysisComesBackAfterRotation() {
+		ActivityInventory a = open("库存分析", ActivityInventory.class);
+		until("brands", () -> rows(a) == 10);
+		Activity b = launched.get(launched.size() - 1).recreate().get();
+		until("brands again", () -> rows(b) == 10);
+		tap(b, "品牌库存");
+		pick(b, "采购明细");
+		until("suppliers", () -> rows(b) == 2);
+		Activity c = launched.get(launched.size() - 1).recreate().get();
+		until("brands anew", () -> rows(c) == 10);
+	}
+
+	@Test
 	public void stockPagesAndFollowsBothPickers() {
 		ActivityInventory a = open("库存分析", ActivityInventory.class);
 		until("brands", () -> rows(a) == 10);
@@ -258,6 +287,28 @@ public class OperationTest extends AppHost {
 		shows(a, "欠款累计:600");
 		assertTrue(texts(a).containsAll(Arrays.asList("欠款合计", "600", "吴佳琪")));
 		assertEquals(1, rows(a));
+	}
+
+	/** Picks the view, then marks its page hidden and shown again, as a pager's tab away and back does. */
+	void showAgain(ActivityCustomAnalyze a, String from, String to, int list) {
+		tap(a, from);
+		pick(a, to);
+		answered();
+		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.content_ll);
+		f.setUserVisibleHint(false);
+		f.setUserVisibleHint(true);
+		answered();
+		assertEquals(1, ((ViewGroup) a.findViewById(list)).getChildCount());
+	}
+
+	@Test
+	public void customerViewsShownAgainKeepOneList() {
+		ActivityCustomAnalyze a = open("客户分析", ActivityCustomAnalyze.class);
+		showAgain(a, "客户统计", "客户来源", R.id.ll_list);
+		showAgain(a, "客户来源", "客户负债", R.id.mainLl);
+		showAgain(a, "客户负债", "客户欠款", R.id.mainLl);
+		ViewRectLayout bar = new ViewRectLayout(a, null); // as a layout declaring it builds it
+		bar.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 	}
 
 	@Test

@@ -180,37 +180,37 @@ public class ActivityDiagnoseReport extends ActivityBase {
 			// The dialog is shut before parsing, so it closes even if parsing throws.
 			cancelProgressDialog();
 			DiagnosisReportData salaryReportData = JsonUtil.getInstance().fromJson(response, DiagnosisReportData.class);
-			// On failure the screen is filled with fixed numbers, not left empty, so the same
-			// screen appears whether or not the server returned real data.
+			// On failure the error is shown and the rows are put back without figures.
 			if (salaryReportData.isSuccess()) {
 				initData(salaryReportData);
 			} else {
+				mdialog.showToast(salaryReportData.getErrMsg());
 				personnelPracticalLayout.removeAllViews();
 				customerEmotionalLayout.removeAllViews();
 				operationLayout.removeAllViews();
 				inventoryLayout.removeAllViews();
 				inventoryLayout1.removeAllViews();
 				//人员
-				personnelPracticalLayout.addView(createDiagnoseReportLayout("员工离职："+1, "", ""));
+				personnelPracticalLayout.addView(createDiagnoseReportLayout("员工离职：", "", ""));
 				//情感
-				customerEmotionalLayout.addView(createDiagnoseReportLayout("3-6个月会员未到店率："+1, "", ""));
-				customerEmotionalLayout.addView(createDiagnoseReportLayout("6个月以上会员未到店率："+1, "", ""));
+				customerEmotionalLayout.addView(createDiagnoseReportLayout("3-6个月会员未到店率：", "", ""));
+				customerEmotionalLayout.addView(createDiagnoseReportLayout("6个月以上会员未到店率：", "", ""));
 				//运营
-				operationLayout.addView(createDiagnoseReportLayout("点数收入："+10, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("手工："+11, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("产品："+19, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("实耗："+11, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("客流量："+8, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("新客数："+7, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("客单价："+6, "", ""));
-				operationLayout.addView(createDiagnoseReportLayout("项目数："+11, "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("点数收入：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("手工：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("产品：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("实耗：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("客流量：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("新客数：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("客单价：", "", ""));
+				operationLayout.addView(createDiagnoseReportLayout("项目数：", "", ""));
 				//库存
-				inventoryLayout.addView(createDiagnoseReportLayout("产品缺货数量："+0, "", ""));
-				inventoryLayout1.addView(createDiagnoseReportLayout("欠款金额："+0, "", ""));
-				inventoryLayout1.addView(createDiagnoseReportLayout("利润率："+11, "", ""));
-				inventoryLayout1.addView(createDiagnoseReportLayout("租金&折旧支出/点数收入："+12, "", ""));
-				inventoryLayout1.addView(createDiagnoseReportLayout("产品&项目成本/点数收入："+12, "", ""));
-				inventoryLayout1.addView(createDiagnoseReportLayout("薪资支出/点数收入："+10, "", ""));
+				inventoryLayout.addView(createDiagnoseReportLayout("产品缺货数量：", "", ""));
+				inventoryLayout1.addView(createDiagnoseReportLayout("欠款金额：", "", ""));
+				inventoryLayout1.addView(createDiagnoseReportLayout("利润率：", "", ""));
+				inventoryLayout1.addView(createDiagnoseReportLayout("租金&折旧支出/点数收入：", "", ""));
+				inventoryLayout1.addView(createDiagnoseReportLayout("产品&项目成本/点数收入：", "", ""));
+				inventoryLayout1.addView(createDiagnoseReportLayout("薪资支出/点数收入：", "", ""));
 			}
 		}
 		

@@ -80,6 +80,7 @@ public class FragmentCustomDebt extends FragmentBase implements
         refershview.setOnHeaderRefreshListener(this);
         refershview.setOnFooterRefreshListener(this);
         listview = (ListView) viewlist.findViewById(R.id.listview);
+        main_ll.removeAllViews();
         main_ll.addView(viewlist);
         tv_title = (TextView) view.findViewById(R.id.title_debt);
         tv_title.setText("负债合计");

@@ -131,8 +131,8 @@ public class FragmentCustomresAnalyze extends FragmentBase implements PullToRefr
 		
 		//列表
 		ll_list=(LinearLayout) view.findViewById(R.id.ll_list);
-		// The refresh list is inflated on its own and added to ll_list, so its listener and
-		// adapter must be set here before it is shown.
+		// The refresh list is inflated on its own and put in ll_list in place of the last one, so
+		// its listener and adapter must be set here before it is shown.
 		View viewlist=LayoutInflater.from(getActivity()).inflate(R.layout.layout_refreshlistview,null);
 		refreshview=(PullToRefreshView) viewlist.findViewById(R.id.refreshview);
 		refreshview.setFoot(false);
@@ -141,6 +141,7 @@ public class FragmentCustomresAnalyze extends FragmentBase implements PullToRefr
 		adapter=new AdapterTargetCustomResList(getActivity(), list_data.objList);
 		listview.setDivider(null);
 		listview.setAdapter(adapter);
+		ll_list.removeAllViews();
 		ll_list.addView(viewlist);
 	}
 	/**

@@ -96,6 +96,7 @@ public class FragmentDebt extends FragmentBase implements
 		refershview.setOnHeaderRefreshListener(this);
 		refershview.setOnFooterRefreshListener(this);
 		listview = (ListView) viewlist.findViewById(R.id.listview);
+		main_ll.removeAllViews();
 		main_ll.addView(viewlist);
 		tv_title = (TextView) view.findViewById(R.id.title_debt);
 		tv_title.setText("\u6b20\u6b3e\u5408\u8ba1");

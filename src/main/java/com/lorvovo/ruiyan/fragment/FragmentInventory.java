@@ -67,9 +67,12 @@ public class FragmentInventory extends FragmentBase implements
 			}
 		};
 	};
+	/** Android rebuilds a restored fragment through this one; its screen then puts a new one in its place. */
+	public FragmentInventory()
+	{
+	}
 	/**
-	 * A non-default constructor, so searchtype is only set when the code creates the fragment
-	 * itself. It is used by every fetch.
+	 * searchtype is only set when the code creates the fragment itself. It is used by every fetch.
 	 */
 	public FragmentInventory(String searchtype) 
 	{

@@ -41,6 +41,10 @@ public class FragmentSupply extends FragmentBase implements PullToRefreshView.On
 
     SearchKey key = new SearchKey();
 
+    /** Android rebuilds a restored fragment through this one; its screen then puts a new one in its place. */
+    public FragmentSupply() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentSupply(String searchtype) {
         this.searchtype = searchtype;

@@ -33,7 +33,7 @@ public class ViewBigPieChart extends TextView {
 		sizeP = 0;
 		this.size1 = size;
 		this.setGravity(Gravity.CENTER);
-		
+		invalidate(); // a finished pie draws no more, so the new count starts with this frame
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {		
@@ -54,8 +54,8 @@ public class ViewBigPieChart extends TextView {
 		canvas.save();
 		canvas.restore();
 		
-		// Each draw schedules a tick 10 ms later, so the drawing animates itself. Messages keep
-		// arriving even after sizeP reaches size1.
+		// Each draw schedules a tick 10 ms later, so the drawing animates itself until a tick
+		// finds sizeP at size1 and already shown, and so draws nothing more.
 		h.sendEmptyMessageDelayed(0, 10);
 		
 		super.onDraw(canvas);
@@ -66,9 +66,10 @@ public class ViewBigPieChart extends TextView {
 		
 		
 		public void handleMessage(Message msg) {
-			// Advances sizeP by 1 per tick until size1. The else branch calls onStop on every tick
-			// once done, not just once.
-			setText(sizeP+"");
+			// Advances sizeP by 1 per tick until size1. The text is set only when it changes, as
+			// setting it redraws the view; once done, the else branch calls onStop.
+			if (!getText().toString().equals(sizeP+""))
+				setText(sizeP+"");
 			if(sizeP<size1){
 				sizeP++;
 				invalidate();				

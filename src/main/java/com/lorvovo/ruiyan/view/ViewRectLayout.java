@@ -26,6 +26,9 @@ public class ViewRectLayout extends LinearLayout {
 	public ViewRectLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		con = context;
+		view = LayoutInflater.from(con).inflate(R.layout.layout_viewrect, null);
+		init(title, rate);
+		addView(view);
 	}
 	
 	/**
