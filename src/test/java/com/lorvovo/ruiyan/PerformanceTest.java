@@ -132,6 +132,11 @@ public class PerformanceTest extends AppHost {
 		server.find("staff", "name", "王芳").addProperty("birthday", "1994-06-13");
 		drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
 		shows(b, "王芳");
+		via(server.getUrl() + "/img/staff.png?", () -> { // an answer that is no JSON
+			drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
+			toast("请求网络失败");
+		});
+		assertTrue(texts(b).contains("王芳"));
 	}
 
 	@Test
@@ -147,6 +152,10 @@ public class PerformanceTest extends AppHost {
 		server.find("orders", "orderId", "2").addProperty("status", "1");
 		drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
 		until("reloaded", () -> l.getCount() == 0);
+		via("http://127.0.0.1:1", () -> {
+			drag(b.findViewById(R.id.pullToRefreshView), 500, 100, 500, 700, 300);
+			toast("请求网络失败");
+		});
 	}
 
 	@Test
@@ -240,14 +249,10 @@ public class PerformanceTest extends AppHost {
 	@Test
 	public void failedAnswerKeepsTappedTabHighlighted() {
 		ActivityPerformance a = home("zhangli", "888888");
-		String url = System.getProperty("ruiyan.server");
-		System.setProperty("ruiyan.server", "http://127.0.0.1:1");
-		try {
+		via("http://127.0.0.1:1", () -> {
 			tap(a, "上月");
 			toast("请求网络失败");
-		} finally {
-			System.setProperty("ruiyan.server", url);
-		}
+		});
 		assertEquals(0xFFFF5A3A, color(a, "上月"));
 		tap(a, "本月");
 		service(a, "31870");

@@ -60,17 +60,16 @@ public class ActivityAccessibility extends ActivityBase {
         actionRequestHandler.doRequest("servlet:PermissionApplicationListAction", "111", new ActionRequestHandler.ActionResponseHandler() {
             @Override
             public void onResponse(String response) {
-                // The JSON result is used without a null check, and list data is only handed on
-                // when errCode is 0.
+                // List data is only handed on when errCode is 0.
                 PermissionApplicationListVO permissionApplicationListVO = JsonUtil.getInstance().fromJson(response, PermissionApplicationListVO.class);
                 if (permissionApplicationListVO.getErrCode() == 0) {
                     refreshListView(permissionApplicationListVO.getApplications());
                 }
-                // A null view means the first load from onCreateServlet, so the success toast
-                // shows only for a pull-to-refresh.
+                // A null view means the first load from onCreateServlet, so the toast shows only
+                // for a pull-to-refresh: the success, or the failure's message.
                 if (pullToRefreshView != null) {
                     pullToRefreshView.onHeaderRefreshComplete("");
-                    mdialog.showToast("刷新成功");
+                    mdialog.showToast(permissionApplicationListVO.getErrCode() == 0 ? "刷新成功" : permissionApplicationListVO.getErrMsg());
                 }
                 // Dismissed on every response, whatever the error code, which closes the dialog
                 // opened in onCreate.

@@ -85,7 +85,6 @@ public class ActivityBirthday extends ActivityBase {
 		@Override
 		public void onResponse(String rspStr) {
 			cancelProgressDialog();
-			// A null or unparsable response makes respData null and throws on the next line.
 			BirthdayListData respData = JsonUtil.getInstance().fromJson(rspStr, BirthdayListData.class);
 			boolean sucess = respData.isSuccess();
 			if (sucess) {
@@ -94,11 +93,12 @@ public class ActivityBirthday extends ActivityBase {
 				mdialog.showToast(respData.getErrMsg());
 			}
 
-			// The header refresh is ended after every response, and "刷新成功" is toasted even when
-			// the request failed.
+			// The header refresh is ended after every response; "刷新成功" is toasted only when
+			// the request succeeded.
 			if (pullToRefreshView != null) {
 				pullToRefreshView.onHeaderRefreshComplete("");
-				mdialog.showToast("刷新成功");
+				if (sucess)
+					mdialog.showToast("刷新成功");
 			}
 		}
 	}

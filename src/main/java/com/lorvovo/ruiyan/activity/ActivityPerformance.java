@@ -129,13 +129,16 @@ public class ActivityPerformance extends ActivityNavigation {
 							+ mPerformanceChartLineItem.getAchievement();
 				}
 				// The chart is only rebuilt when at least one point came back. With an empty list
-				// the chart is still made visible and keeps whatever data it drew last.
+				// the chart and its tag are hidden, not left showing the last period's data.
 				if (temp.length > 0) {
 					// The Y axis is split into four equal steps of maxCount / 4 using integer
 					// division. With maxCount 1000 the labels are 0, 250, 500, 750, 1000. With
 					// 1003 the step is still 250, so the top label stays at 1000.
 					initPerformanceViewChart(mPerformanceData.getMaxCount() / 4, temp, temp2,
 							temp3);
+				} else {
+					performanceViewChart.setVisibility(View.GONE);
+					performanceViewChartTagLayout.setVisibility(View.GONE);
 				}
 				// 初始化数据
 				initCashIncome(mPerformanceData.getPointIncome());

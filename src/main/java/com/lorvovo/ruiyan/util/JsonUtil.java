@@ -1,6 +1,7 @@
 package com.lorvovo.ruiyan.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class JsonUtil {
 	private static JsonUtil instance;
@@ -12,7 +13,17 @@ public class JsonUtil {
 		return instance;
 	}
 
+	/**
+	 * The answer read as cls. An answer that is empty or no JSON reads as a failed request
+	 * (errCode -1), as BaseService takes it, so its screen shows the failure instead of crashing.
+	 */
 	public <T> T fromJson(String json, Class<T> cls) {
-		return gson.fromJson(json, cls);
+		try {
+			T t = gson.fromJson(json, cls);
+			if (t != null)
+				return t;
+		} catch (JsonSyntaxException e) {
+		}
+		return gson.fromJson("{\"errCode\":-1,\"errMsg\":\"请求网络失败\"}", cls);
 	}
 }
