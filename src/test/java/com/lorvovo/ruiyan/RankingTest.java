@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -215,6 +216,17 @@ public class RankingTest extends AppHost {
 		assertEquals("p1", shadowOf(f).getResultIntent().getStringExtra("tag"));
 		result(f, c);
 		see(c, customers("1", "p1", 6, 1));
+	}
+
+	@Test
+	public void filterOpensForAUserWithNoCards() {
+		server.data.getAsJsonObject("options").add("card", new JsonArray());
+		ActivityRankingCustomer c = ranking("zhangli", "888888", "客户排行", ActivityRankingCustomer.class);
+		tap(c, "筛选");
+		next(ActivityRankingFiltrate.class);
+		ActivityRankingFiltrate f = launch(ActivityRankingFiltrate.class);
+		tap(f, "完成");
+		assertEquals("-", shadowOf(f).getResultIntent().getStringExtra("level"));
 	}
 
 	@Test

@@ -279,6 +279,24 @@ public class WorkTest extends AppHost {
 	}
 
 	@Test
+	public void expensesPagedThenBackFromAddShowTheFirstPage() {
+		for (int i = 10; i < 20; i++) {
+			JsonObject x = server.list("expenses").get(1).getAsJsonObject().deepCopy();
+			x.addProperty("id", "" + i);
+			server.list("expenses").add(x);
+		}
+		ActivityExpandMessage a = open("zhangli", "支出管理", ActivityExpandMessage.class);
+		pull(a, false);
+		assertEquals(12, list(a).getCount());
+		tap(a, "添加");
+		back(next(ActivityAddExpand.class));
+		resume(a);
+		answered();
+		assertEquals(10, list(a).getCount());
+		assertEquals("宣传费", rows(list(a), R.id.tv_type).get(0));
+	}
+
+	@Test
 	public void expenseNeedsTypeAndCost() {
 		ActivityExpandMessage a = open("zhangli", "支出管理", ActivityExpandMessage.class);
 		tap(a, "添加");

@@ -71,6 +71,7 @@ public class ActivityExpandMessage extends ActivityBase implements PullToRefresh
 		super.onResume();
 		// Runs on every resume, so returning from the add screen reloads the first page with the
 		// loading dialog.
+		key.getDefault();
 		doNet(1);
 	}
 	private void init(){

@@ -120,15 +120,16 @@ public class ActivityRankingFiltrate extends ActivityBase {
 			date = "0";
 		if (TextUtils.isEmpty(paramNum))
 			paramNum = "0";
-		// With no level passed in, the first card's level is the default. This needs app.user.card
-		// to have at least one entry.
+		// With no level passed in, the first card's level is the default, or all levels ("-")
+		// when the user has no cards.
 		if (TextUtils.isEmpty(level))
-			level = PageIntentParams.map_search_level.get(app.user.card.get(0).name);
+			level = app.user.card.isEmpty() ? "-" : PageIntentParams.map_search_level.get(app.user.card.get(0).name);
 
-		// findViewWithTag returns the first view whose tag equals level. The incoming level must
-		// be one of the row tags set above.
+		// findViewWithTag returns the first view whose tag equals level; with no cards there are
+		// no level rows, so none is highlighted.
 		oldLevelSearchTitle = (TextView) levelLayout.findViewWithTag(level);
-		oldLevelSearchTitle.setTextColor(0xFFFF5A3A);
+		if (oldLevelSearchTitle != null)
+			oldLevelSearchTitle.setTextColor(0xFFFF5A3A);
 		LinearLayout paramNumLayout = (LinearLayout) findViewById(R.id.paramNumLayout);
 		// paramNum is a child index of paramNumLayout. The values 0 to 4 from onClickTag1 must
 		// follow the order of those children.
