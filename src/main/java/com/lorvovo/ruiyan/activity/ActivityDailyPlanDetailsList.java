@@ -88,11 +88,12 @@ public class ActivityDailyPlanDetailsList extends ActivityBase {
             } else {
                 mdialog.showToast(itemRankListData.getErrMsg());
             }
-            // The header is completed and the refresh toast is shown whether or not the response
-            // succeeded, even after an error toast.
+            // The header is completed whether or not the response succeeded; the refresh toast
+            // only follows a success.
             if(pullToRefreshView != null){
                 pullToRefreshView.onHeaderRefreshComplete("");
-                mdialog.showToast("刷新成功");
+                if (itemRankListData.isSuccess())
+                    mdialog.showToast("刷新成功");
             }
         }
     }

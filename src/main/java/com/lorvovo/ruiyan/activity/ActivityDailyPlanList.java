@@ -127,7 +127,8 @@ public class ActivityDailyPlanList extends ActivityBase {
 			// The header is closed after every reply so it does not keep spinning after an error.
 			if (pullToRefreshView != null) {
 				pullToRefreshView.onHeaderRefreshComplete("");
-				mdialog.showToast("刷新成功");
+				if (itemRankListData.isSuccess())
+					mdialog.showToast("刷新成功");
 			}
 		}
 	}

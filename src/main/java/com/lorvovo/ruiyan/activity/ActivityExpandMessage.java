@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Expense list screen with pull-to-refresh paging. Each fetch fills list_vo_add on a worker
- * thread, and the handler merges it into list_vo on the main thread.
+ * Expense list screen with pull-to-refresh paging. Each fetch gets a page on a worker thread, and
+ * the handler puts it in list_vo_add and merges it into list_vo on the main thread.
  */
 public class ActivityExpandMessage extends ActivityBase implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener{
 	public LinearLayout ll_main;
@@ -37,6 +37,8 @@ public class ActivityExpandMessage extends ActivityBase implements PullToRefresh
 	Handler handler=new Handler(){
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
+			if(msg.obj!=null)
+				list_vo_add=(ExpandInfo) msg.obj;
 			if(msg.what==2){
 				// A refresh replaces the whole result object, so the adapter is handed the new
 				// objList rather than the one it was built with.
@@ -117,7 +119,7 @@ public class ActivityExpandMessage extends ActivityBase implements PullToRefresh
 				doNet(2);
 				// The header is marked complete right after doNet is queued, not when the fetch
 				// returns.
-				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 
 			}
 		}, 500);
@@ -158,22 +160,26 @@ public class ActivityExpandMessage extends ActivityBase implements PullToRefresh
 		threadUtl.doThread(new DlgInterface() {
 			@Override
 			public void sure(Object data) {
-					// Runs off the main thread, so the list is touched only through the handler.
-					list_vo_add=workservice.expenseList(app.orgId, app.merchantId,key.pageIndex,key.pageSize);
-					if(list_vo_add.isSuccess()){
+					// Runs off the main thread, so the list and list_vo_add are touched only through
+					// the handler, which is handed this fetch's page.
+					ExpandInfo page=workservice.expenseList(app.orgId, app.merchantId,key.pageIndex,key.pageSize);
+					if(page.isSuccess()){
 						if(type==3){
-							handler.sendEmptyMessage(3);
+							handler.obtainMessage(3, page).sendToTarget();
 						}else{
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, page).sendToTarget();
 						}
 					}else{
-						// A failed response leaves the list as it is and only shows the error.
-						mdialog.showToastHandler(list_vo_add.getErrMsg());
+						// A failed response leaves the list as it is and only shows the error; a
+						// failed next page is asked for again on the next footer pull.
+						if(type==3) key.pageIndex-=10;
+						mdialog.showToastHandler(page.getErrMsg());
 					}
 				mdialog.dismissLoading();
 			}
 			@Override
 			public void cancle(Object msg) {
+				if(type==3) key.pageIndex-=10;
 				mdialog.showToast((String) msg);
 				mdialog.dismissLoading();
 			}

@@ -118,7 +118,7 @@ public class ActivityTargetCustomList extends ActivityBase implements PullToRefr
 			@Override
 			public void run() {
 				doNet(2);
-				view.onHeaderRefreshComplete( "更新于" + new SimpleDateFormat("MM-dd hh:mm:ss").format(new java.util.Date()));
+				view.onHeaderRefreshComplete( "更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new java.util.Date()));
 			}
 		}, 500);
 
@@ -137,17 +137,19 @@ public class ActivityTargetCustomList extends ActivityBase implements PullToRefr
 			@Override
 			public void sure(Object obj) {
 			
-				// Runs on the worker thread; the result is put in list_vo_add and only handed to
-				// the UI through the handler.
-				list_vo_add = workservice.searchConsumerByUserId(info.userId, key.pageIndex, key.pageSize);
-				if(list_vo_add.isSuccess()){
+				// Runs on the worker thread; the result is handed to the handler, which puts it in
+				// list_vo_add on the UI thread.
+				TargetCustomer page = workservice.searchConsumerByUserId(info.userId, key.pageIndex, key.pageSize);
+				if(page.isSuccess()){
 					if(type == 3){
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, page).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, page).sendToTarget();
 					}
 					
 				}else{
+					// A failed next page is asked for again on the next footer pull.
+					if(type == 3) key.pageIndex -= 10;
 					handler.sendEmptyMessage(4);
 				}
 				
@@ -157,6 +159,7 @@ public class ActivityTargetCustomList extends ActivityBase implements PullToRefr
 
 			@Override
 			public void cancle(Object obj) {
+				if(type == 3) key.pageIndex -= 10;
 				mdialog.showToast((String)obj);
 				mdialog.dismissLoading();
 			}
@@ -167,6 +170,8 @@ public class ActivityTargetCustomList extends ActivityBase implements PullToRefr
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.obj != null)
+				list_vo_add = (TargetCustomer) msg.obj;
 			if(msg.what == 2){
 				// Replaces the whole result, so the totals show the fresh response and paging
 				// restarts from what key held.

@@ -232,7 +232,7 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 			@Override
 			public void run() {
 				doNet(2);
-				view.onHeaderRefreshComplete( "更新于" + new SimpleDateFormat("MM-dd hh:mm:ss").format(new java.util.Date()));
+				view.onHeaderRefreshComplete( "更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new java.util.Date()));
 			}
 		}, 500);
 
@@ -258,6 +258,8 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 	Handler hd = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj != null)
+				list_data_temp = (TargetInfo) msg.obj;
 			if (msg.what == 1) {
 				// Shares the list object from the response, so a later append with message 2 grows
 				// this same list.
@@ -288,25 +290,28 @@ public class ActivityTargetMain extends ActivityBase implements PullToRefreshVie
 
 			@Override
 			public void sure(Object obj) {
-				// Runs on the worker thread and overwrites list_data_temp before the handler reads
-				// it; two overlapping requests can race on this field.
-				list_data_temp = workservice.shopTarget(app.orgId, app.merchantId, key.sort, key.vipLevel, key.pageIndex, key.pageSize);
-				if(list_data_temp.isSuccess()){
+				// Runs on the worker thread; the handler is handed this request's page and puts it
+				// in list_data_temp, so overlapping requests don't share the field.
+				TargetInfo page = workservice.shopTarget(app.orgId, app.merchantId, key.sort, key.vipLevel, key.pageIndex, key.pageSize);
+				if(page.isSuccess()){
 					if (type == 3) {
-						hd.sendEmptyMessage(2);
+						hd.obtainMessage(2, page).sendToTarget();
 					} else {
-						hd.sendEmptyMessage(1);
+						hd.obtainMessage(1, page).sendToTarget();
 					}
 				}
 				else{
+					// A failed next page is asked for again on the next footer pull.
+					if (type == 3) key.pageIndex -= 10;
 					// Uses the handler-safe toast because this code runs off the UI thread.
-					mdialog.showToastHandler(list_data_temp.getErrMsg());
+					mdialog.showToastHandler(page.getErrMsg());
 				}
 				mdialog.dismissLoading();
 			}
 
 			@Override
 			public void cancle(Object obj) {
+				if (type == 3) key.pageIndex -= 10;
 				mdialog.showToast((String) obj);
 				mdialog.dismissLoading();
 			}

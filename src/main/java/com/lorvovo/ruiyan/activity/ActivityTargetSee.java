@@ -166,7 +166,7 @@ public class ActivityTargetSee extends ActivityBase implements PullToRefreshView
 				doNet(2);
 				// The completion label is set right after doNet starts, not when the data arrives,
 				// because doNet returns at once and the fetch runs on another thread.
-				view.onHeaderRefreshComplete("更新于"+ new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+				view.onHeaderRefreshComplete("更新于"+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 			}
 		}, 500);
 	}
@@ -188,6 +188,8 @@ public class ActivityTargetSee extends ActivityBase implements PullToRefreshView
   	Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
+			if (msg.obj != null)
+				list_vo_add = (DailyPlanListData) msg.obj;
 			if (msg.what == 2) {
 				// Header refresh and the first load replace the whole list; the adapter is pointed
 				// at the new objList so later appends and item clicks read the same list.
@@ -217,22 +219,26 @@ public class ActivityTargetSee extends ActivityBase implements PullToRefreshView
 		threadUtl.doThread(new DlgInterface() {
 			public void sure(Object obj) {
 				// Runs on the worker thread, so the result is handed to the UI thread through
-				// handler rather than touching views here.
-				list_vo_add = workservice.getTargetList(app.orgId, app.merchantId, key.pageIndex, key.pageSize);
-				if (list_vo_add.isSuccess()) {
+				// handler (which puts it in list_vo_add) rather than touching views here.
+				DailyPlanListData page = workservice.getTargetList(app.orgId, app.merchantId, key.pageIndex, key.pageSize);
+				if (page.isSuccess()) {
 					// Only type 3 (footer) appends; types 1 and 2 both send 2 and replace the
 					// list.
 					if(type == 3)
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, page).sendToTarget();
 					else
-						handler.sendEmptyMessage(2);
-				}else
-					mdialog.showToastHandler(list_vo_add.getErrMsg());
+						handler.obtainMessage(2, page).sendToTarget();
+				}else {
+					// A failed next page is asked for again on the next footer pull.
+					if (type == 3) key.pageIndex -= 10;
+					mdialog.showToastHandler(page.getErrMsg());
+				}
 				mdialog.dismissLoading();
 			}
 
 			public void cancle(Object obj) {
 				// 请求网络失败
+				if (type == 3) key.pageIndex -= 10;
 				mdialog.showToast((String) obj);
 				mdialog.dismissLoading();
 			}

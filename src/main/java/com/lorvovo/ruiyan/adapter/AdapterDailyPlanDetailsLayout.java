@@ -44,16 +44,11 @@ public class AdapterDailyPlanDetailsLayout extends BaseAdapter {
 		if (null == convertView) {
 			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_daily_plan_details,
 	                ActivityBase.width, ActivityBase.height);
-			
-			// Runs only when a row is first inflated, so a recycled view keeps whatever line state
-			// it was made with, even if it is later shown at another position.
-			if (arg0 == getCount() -1) {
-				View lineView = convertView.findViewById(R.id.line);
-				if (null!=lineView) {
-					lineView.setVisibility(View.GONE);
-				}
-			}
-			
+		}
+		// Runs on every bind, so a recycled view shows the line on every row but the last.
+		View lineView = convertView.findViewById(R.id.line);
+		if (null!=lineView) {
+			lineView.setVisibility(arg0 == getCount() -1 ? View.GONE : View.VISIBLE);
 		}
 		return convertView;
 	}

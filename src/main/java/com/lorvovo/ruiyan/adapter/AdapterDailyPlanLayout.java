@@ -58,16 +58,6 @@ public class AdapterDailyPlanLayout extends BaseAdapter {
 			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_daily_plan,
 	                ActivityBase.width, ActivityBase.height);
 			
-			// The divider is hidden only when the last row is freshly inflated; a recycled view
-			// reused as the last row still shows it, and a view made as last keeps it hidden
-			// elsewhere.
-			if (arg0 == getCount() -1) {
-				View lineView = convertView.findViewById(R.id.line);
-				if (null!=lineView) {
-					lineView.setVisibility(View.GONE);
-				}
-			}
-			
 			mViewHolder.roleName =  (TextView) convertView.findViewById(R.id.roleName);
 			mViewHolder.name =  (TextView) convertView.findViewById(R.id.name);
 			mViewHolder.orgName =  (TextView) convertView.findViewById(R.id.orgName);
@@ -77,8 +67,13 @@ public class AdapterDailyPlanLayout extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Fields are rebound on every call, so recycled views never show stale text.
+		// Fields are rebound on every call, so recycled views never show stale text; the divider
+		// is hidden on the last row only.
 		DailyPlanListData.DailyPlanData bean = list.get(arg0);
+		View lineView = convertView.findViewById(R.id.line);
+		if (null!=lineView) {
+			lineView.setVisibility(arg0 == getCount() -1 ? View.GONE : View.VISIBLE);
+		}
 		
 		mViewHolder.name.setText(bean.name);
 		mViewHolder.roleName.setText(bean.roleName);
