@@ -42,6 +42,7 @@ import com.lorvovo.ruiyan.activity.ActivityMessaeRemind;
 import com.lorvovo.ruiyan.activity.ActivityPicSelect;
 import com.lorvovo.ruiyan.activity.ActivitySlim;
 import com.lorvovo.ruiyan.activity.AppointmentRecordActivity;
+import com.lorvovo.ruiyan.adapter.AdapterSwitchEdit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -380,9 +381,8 @@ public class CustomerTest extends AppHost {
 		assertEquals("58.5 重度", text(s = next(ActivitySlim.class), R.id.tv_weight) + " " + text(s, R.id.tv_weight_way));
 	}
 
-	@Test
-	public void failedSaveLeavesTheRecordAsBefore() {
-		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
+	/** Opens 周雨桐's life record, types 鱼油 as 保健品 and saves while she is gone from the server. */
+	ActivityLifeInfo failedSave(ActivityCustomMain m) {
 		tap(m, "生活信息");
 		ActivityLifeInfo l = next(ActivityLifeInfo.class);
 		tap(l, "保健品");
@@ -390,9 +390,62 @@ public class CustomerTest extends AppHost {
 		server.list("customers").remove(stored(1)); // deleted meanwhile
 		tap(l, "完成");
 		toast("修改失败 ");
+		return l;
+	}
+
+	@Test
+	public void failedSaveLeavesTheRecordAsBefore() {
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
+		ActivityLifeInfo l = failedSave(m);
 		assertFalse(l.isFinishing());
+		back(l);
 		tap(m, "生活信息");
 		assertEquals("蛋白粉", text(next(ActivityLifeInfo.class), R.id.tv_eatbj));
+	}
+
+	@Test
+	public void retryAfterAFailedSaveSendsEveryEdit() {
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
+		JsonObject c = stored(1);
+		ActivityLifeInfo l = failedSave(m);
+		server.list("customers").add(c); // back again
+		tap(l, "淋浴(分钟)");
+		edit("20");
+		tap(l, "完成");
+		toast("修改成功 ");
+		assertEquals("鱼油 20", stored(1).get("healthFood").getAsString() + " " + stored(1).get("showerTime").getAsString());
+	}
+
+	@Test
+	public void leavingWithoutSavingDropsTheEdits() {
+		ActivityCustomMain m = record(level(customers("zhangli", "888888"), "金卡会员"), "周雨桐");
+		tap(m, "美容档案");
+		ActivityHairDress h = next(ActivityHairDress.class);
+		row(h, R.id.tv_whyplastic);
+		edit("鼻部假体");
+		back(h);
+		tap(m, "美容档案");
+		assertEquals("", text(next(ActivityHairDress.class), R.id.tv_whyplastic));
+		tap(m, "瘦身档案");
+		ActivitySlim s = next(ActivitySlim.class);
+		tap(s, "当前体重");
+		edit("58.5");
+		tap(s, R.id.top_back);
+		tap(m, "瘦身档案");
+		assertEquals("62", text(next(ActivitySlim.class), R.id.tv_weight));
+	}
+
+	@Test
+	public void switchEditRowsShowAndGiveTheCheckedOption() {
+		String[] options = { "体重", "局部", "腰腹" };
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		AdapterSwitchEdit single = new AdapterSwitchEdit(RuntimeEnvironment.getApplication(), options, false);
+		single.getView(2, null, parent).performClick();
+		assertEquals("腰腹", single.getCheckStr());
+		AdapterSwitchEdit multi = new AdapterSwitchEdit(RuntimeEnvironment.getApplication(), options, true);
+		View row = multi.getView(0, null, parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.bt).getVisibility()); // index 0 starts checked
+		assertEquals(View.INVISIBLE, multi.getView(1, row, parent).findViewById(R.id.bt).getVisibility());
 	}
 
 	@Test

@@ -44,7 +44,8 @@ public class ActivityHairDress extends ActivityBase {
 	 * 初始化
 	 */
 	public void init() {
-		// Keeps a copy of the record as it was before editing so doNet can put it back on failure.
+		// Keeps a copy of the record as it was before editing so finish can put it back when the
+		// edits are not saved.
 		consumer_temp = app.contomerDetail.copy();
 		tv_whyplastic = (TextView) findViewById(R.id.tv_whyplastic);
 		tv_plastic = (TextView) findViewById(R.id.tv_plastic);
@@ -114,8 +115,8 @@ public class ActivityHairDress extends ActivityBase {
 		vg_anchuang.setViews(getTxt(app.contomerDetail.getPimpleStatus(),
 				PageIntentParams.map_pimpleStatus));
 
-		// The right-hand "完成" action saves via doNet, while back closes the screen without saving.
-		// Any edits already applied to app.contomerDetail stay in memory.
+		// The right-hand "完成" action saves via doNet, while back closes the screen without saving:
+		// finish puts back the record as it was.
 		topview = (TopView) findViewById(R.id.title_bar);
 		topview.setTitle("美容档案");
 		topview.setRightText("完成");
@@ -132,6 +133,16 @@ public class ActivityHairDress extends ActivityBase {
 				overridePendingTransition(R.anim.rightin, R.anim.rightout);
 			}
 		});
+	}
+
+	/**
+	 * Leaving puts back the record as it was on entry, or as doNet last saved it, so edits that
+	 * were not saved do not stay in the customer detail.
+	 */
+	@Override
+	public void finish() {
+		app.contomerDetail = consumer_temp;
+		super.finish();
 	}
 
 	/**
@@ -607,13 +618,12 @@ public class ActivityHairDress extends ActivityBase {
 						.editConsumer(app.contomerDetail);
 				if (res.isSuccess()) {
 					mdialog.showToastHandler("修改成功 ");
-					// The screen only closes on success. On failure it stays open so the user can
-					// retry.
+					// The screen only closes on success, the saved record kept by finish. On
+					// failure it stays open with the edits so the user can retry.
+					consumer_temp = app.contomerDetail;
 					finishHandler();
 				} else {
 					mdialog.showToastHandler("修改失败 ");
-					// This restores the copy taken in init, without the edits.
-					app.contomerDetail = consumer_temp;
 				}
 				// The loading dialog is dismissed on both outcomes. The same applies in cancle, so
 				// it never stays on screen.

@@ -46,6 +46,13 @@ public class ActivityLifeInfo extends ActivityBase {
 	
 	
 	
+	/** Leaving puts back the record as it was on entry, or as doNet last saved it. */
+	@Override
+	public void finish() {
+		app.contomerDetail = consumer_temp;
+		super.finish();
+	}
+
 	/**
 	 * Fills each field from app.contomerDetail and wires the title bar. It must run after
 	 * setContentView, because every findViewById here depends on the inflated layout.
@@ -54,7 +61,7 @@ public class ActivityLifeInfo extends ActivityBase {
 	 * matching map.
 	 */
 	public void init(){
-		// Keeps the copy that doNet restores if the server rejects the edit. This must run
+		// Keeps the copy that finish restores if the edits are not saved. This must run
 		// before any handler changes app.contomerDetail.
 		consumer_temp = app.contomerDetail.copy();
 		
@@ -122,8 +129,8 @@ public class ActivityLifeInfo extends ActivityBase {
 		topview.setTitle("生活信息");
 		topview.setRightText("完成");
 
-		// "完成" (add) submits the whole record. Back closes the screen without saving, but the
-		// in-memory edits to app.contomerDetail made by the handlers below stay in place.
+		// "完成" (add) submits the whole record. Back closes the screen without saving, and finish
+		// puts back the record as it was before the handlers below changed app.contomerDetail.
 		topview.setAddClick(new TopView.onAddClck() {
 
 			public void back() {
@@ -560,8 +567,8 @@ public class ActivityLifeInfo extends ActivityBase {
 /**
  * Saves the edited customer record through manager_cus inside threadUtl.doThread while a loading
  * dialog is shown. The loading dialog is dismissed on every path: after success, after a failed
- * response, and in cancle. On a failed response, app.contomerDetail is set back to the copy
- * taken as consumer_temp in init. The screen stays open so the user can retry with "完成".
+ * response, and in cancle. On success the saved record becomes consumer_temp, which finish puts
+ * back. The screen stays open on failure so the user can retry with "完成", the edits kept.
  */
 private void doNet(){
 		
@@ -578,11 +585,10 @@ private void doNet(){
 				
 				if(res.isSuccess()){
 					mdialog.showToastHandler("修改成功 ");
-					
+					consumer_temp = app.contomerDetail;
 					finishHandler();
 				}else{
 					mdialog.showToastHandler("修改失败 ");
-					app.contomerDetail = consumer_temp;
 				}
  
 				mdialog.dismissLoading();

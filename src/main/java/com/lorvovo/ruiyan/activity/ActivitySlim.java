@@ -31,9 +31,19 @@ public class ActivitySlim extends ActivityBase {
 		init();
 	}
 
+	/**
+	 * Leaving puts back the customer detail as it was on entry, or as doNet last saved it, so
+	 * edits that were not saved do not stay in it.
+	 */
+	@Override
+	public void finish() {
+		app.contomerDetail = consumer_temp;
+		super.finish();
+	}
+
 	private void init() {
-		// Keeps a copy of the customer detail as it was on entry; doNet puts it back into
-		// app.contomerDetail when the save fails.
+		// Keeps a copy of the customer detail as it was on entry; finish puts it back into
+		// app.contomerDetail when the edits are not saved.
 		consumer_temp = app.contomerDetail.copy();
 		tv_weight = (TextView) findViewById(R.id.tv_weight);
 		tv_weight.setText(app.contomerDetail.getLoseWeightFrom());
@@ -486,14 +496,14 @@ public class ActivitySlim extends ActivityBase {
 				Response res = manager_cus.editConsumer(app.contomerDetail);
 				if (res.isSuccess()) {
 					mdialog.showToastHandler("修改成功 ");
+					// The saved object stays the app-wide customer detail when finish runs.
+					consumer_temp = app.contomerDetail;
 					finishHandler();
 
 				} else {
 
 					mdialog.showToastHandler("修改失败 ");
-					// Only the failure path puts consumer_temp back. On success the edited object
-					// stays the app-wide customer detail.
-					app.contomerDetail = consumer_temp;
+					// The edits stay for a retry; leaving puts consumer_temp back.
 				}
 				mdialog.dismissLoading();
 			}

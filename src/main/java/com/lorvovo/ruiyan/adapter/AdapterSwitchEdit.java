@@ -90,18 +90,18 @@ public class AdapterSwitchEdit extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		mHolder.tv.setText(str[position]);
-		// Checkbox and edit visibility are refreshed here only in single-choice mode; in
-		// multi-choice mode they change only in the click handler.
+		// Edit visibility is refreshed here only in single-choice mode; the check mark of this
+		// position is set in both modes, as a recycled row may show another position's.
 		if (!mutichose) {
 			if (closeEdit)
 				mHolder.et.setVisibility(View.INVISIBLE);
-			// Unboxing a missing key would throw; positions from configCheckMap are always
-			// present.
-			if (isCheckMap.get(position))
-				mHolder.bt.setVisibility(View.VISIBLE);
-			else
-				mHolder.bt.setVisibility(View.INVISIBLE);
 		}
+		// Unboxing a missing key would throw; positions from configCheckMap are always
+		// present.
+		if (isCheckMap.get(position))
+			mHolder.bt.setVisibility(View.VISIBLE);
+		else
+			mHolder.bt.setVisibility(View.INVISIBLE);
 
 		// A fresh listener per bind captures this position and holder, so a recycled view acts for
 		// its newest position.
@@ -185,15 +185,18 @@ public class AdapterSwitchEdit extends BaseAdapter {
 	}
 
 	/**
-	 * Example: index 0 unchecked, str[1] "X", typed "Y" gives "XY"; at least two options are
-	 * needed.
+	 * The first checked option. Example: index 0 unchecked, str[1] "X" checked, typed "Y" gives
+	 * "XY"; str[2] "Z" checked gives "Z". At least two options are needed.
 	 */
 	public String getCheckStr() {
 		String str2;
 		if (isCheckMap.get(0)) {
 			str2 = str[0];
 		} else {
-			str2 = str[1] + txt_et;
+			int i = 1;
+			while (i < str.length - 1 && !isCheckMap.get(i))
+				i++;
+			str2 = i == 1 ? str[1] + txt_et : str[i];
 		}
 		return str2;
 	}

@@ -45,8 +45,7 @@ public class MyViewGroup extends  LinearLayout{
 	 boolean needAdd;
 	 ImageView iv_add;
 	 /**
-	  * Keyed by child view. setViews removes all views but never clears this map, so entries for
-	  * removed children stay until the map is rebuilt.
+	  * Keyed by child view; setViews clears it with the views it removes.
 	  */
 	 Hashtable<View, Position> map = new Hashtable<View,Position>();
 	private class Position{
@@ -259,7 +258,7 @@ public void setNeedRight(boolean needRight) {
 	public void setViews(String[] strs) {
 		if(getChildCount()!=0){		
 			removeAllViews();
-			
+			map.clear();
 		}
 		this.strs = strs;
 		int y =0;
@@ -322,7 +321,7 @@ public void setNeedRight(boolean needRight) {
 		}
 		if(getChildCount()!=0){		
 			removeAllViews();
-			
+			map.clear();
 		}
 		int y =0;
 		for (int i = 0; i < strs.length; i++) {
