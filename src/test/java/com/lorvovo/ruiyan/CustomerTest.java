@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvovo.ruiyan.activity.ActivityAddCustomer;
 import com.lorvovo.ruiyan.activity.ActivityCardDetail;
@@ -162,6 +163,31 @@ public class CustomerTest extends AppHost {
 		pull(q, true);
 		until("first page", () -> rows(q) == 10);
 		assertTrue(texts(q).contains("按评价"));
+	}
+
+	@Test
+	public void overlappingPagesAreEachAddedOnce() {
+		ActivityCustomerQuery q = customers("zhangli", "888888");
+		synchronized (server) { // a slow server: the second page is asked for before the first is answered
+			pull(q, false);
+			run(1000);
+			pull(q, false);
+			run(1000);
+		}
+		until("pages", () -> rows(q) >= 11);
+		run(500);
+		assertEquals(11, rows(q));
+	}
+
+	@Test
+	public void failedPageLoadsOnTheNextPull() {
+		ActivityCustomerQuery q = customers("zhangli", "888888");
+		JsonElement records = server.data.remove("records"); // the server fails
+		pull(q, false);
+		toast("服务器错误");
+		server.data.add("records", records);
+		pull(q, false);
+		until("next page", () -> rows(q) == 11);
 	}
 
 	@Test
@@ -429,6 +455,15 @@ public class CustomerTest extends AppHost {
 		run(1500);
 		assertEquals(2, rows(n));
 		assertFalse(texts(n).contains("正在加载..."));
+	}
+
+	@Test
+	public void failedAppointmentsAreToldNotShownAsNone() {
+		ActivityCustomMain m = record(customers("zhangli", "888888"), "陈晓敏");
+		server.data.remove("appointments"); // the server fails
+		tap(m, "预约记录");
+		next(AppointmentRecordActivity.class);
+		toast("服务器错误");
 	}
 
 	/** The device's media store, holding one picture. */

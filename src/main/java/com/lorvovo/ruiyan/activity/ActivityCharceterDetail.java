@@ -31,7 +31,6 @@ import java.util.Date;
 public class ActivityCharceterDetail extends ActivityBase implements AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
 	ConsumerListVO list_vo = new ConsumerListVO();
-	ConsumerListVO list_vo_add = new ConsumerListVO();
 	
 	AdapterCustomerQueryLayout adapter;
 	LinearLayout main_ll;
@@ -95,18 +94,20 @@ public class ActivityCharceterDetail extends ActivityBase implements AdapterView
 			
 			@Override
 			public void sure(Object obj) {
-				list_vo_add = manager_cus.searchConsumerByOrg(searchkey.userId, searchkey.orgId, app.merchantId, searchkey.searchWord, searchkey.vipLevel, searchkey.sort, searchkey.pageIndex,
+				ConsumerListVO list_vo_add = manager_cus.searchConsumerByOrg(searchkey.userId, searchkey.orgId, app.merchantId, searchkey.searchWord, searchkey.vipLevel, searchkey.sort, searchkey.pageIndex,
 						searchkey.pageSize);
 				// This call signals success with 200, not 0.
 				if (list_vo_add.getErrCode() == 200) {
 					if(type==1){
-						// Message 2 replaces the shown list, message 3 appends to it, and message
-						// 4 marks a failure.
-						handler.sendEmptyMessage(2);
+						// Message 2 replaces the shown list, message 3 appends to it (each with
+						// this fetch's response in obj), and message 4 marks a failure.
+						handler.obtainMessage(2, list_vo_add).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list_vo_add).sendToTarget();
 					}
 				} else {
+					if(type!=1)
+						searchkey.pageIndex -= 10;// the failed page is asked for again on the next pull-up
 					mdialog.showToastHandler(list_vo_add.getErrMsg());
 					handler.sendEmptyMessage(4);
 				}
@@ -125,13 +126,13 @@ public class ActivityCharceterDetail extends ActivityBase implements AdapterView
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what==2){
-				list_vo = list_vo_add;
+				list_vo = (ConsumerListVO) msg.obj;
 				 adapter.update(list_vo.getData());
 				 refreshview.showErrorPage();
 			}else if(msg.what==3){
 				// Appending requires list_vo's data list to be mutable and already shown by the
 				// adapter.
-				list_vo.getData().addAll(list_vo_add.getData());
+				list_vo.getData().addAll(((ConsumerListVO) msg.obj).getData());
 				adapter.update(list_vo.getData());
 				refreshview.showErrorPage();
 			}else if(msg.what==4){
@@ -164,8 +165,7 @@ public class ActivityCharceterDetail extends ActivityBase implements AdapterView
 			@Override
 			public void run() {
 				getCustomerList(false,key,1);
-				// hh is the 12-hour clock with no AM/PM marker.
-				view.onHeaderRefreshComplete("更新于"+new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+				view.onHeaderRefreshComplete("更新于"+new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 			}
 		}, 500);
 	}

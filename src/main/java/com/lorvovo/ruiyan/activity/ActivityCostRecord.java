@@ -40,7 +40,7 @@ public class ActivityCostRecord extends ActivityBase implements
 	SimpleAdapter adapter;
 	PullToRefreshView refreshview;
 	ListView listview;
-	ConsumerListVO list = new ConsumerListVO(), list_add = new ConsumerListVO();
+	ConsumerListVO list = new ConsumerListVO();
 	TopViewPx topview;
 	LinearLayout main_ll;
 
@@ -69,16 +69,18 @@ public class ActivityCostRecord extends ActivityBase implements
 			@Override
 			public void sure(Object obj) {
 				// Runs on the worker thread; the result is handed to the UI thread through handler
-				// codes 2, 3 and 4.
-				list_add = manager_cus.getCostRecordList(app.orgId, app.contomerDetail.getConsumerId(),app.merchantId, 
+				// codes 2 and 3 (with this fetch's page in obj) and 4.
+				ConsumerListVO list_add = manager_cus.getCostRecordList(app.orgId, app.contomerDetail.getConsumerId(),app.merchantId, 
 						key.pageIndex,key.pageSize);
 				if (list_add.isSuccess()) {
 					if (type == 3) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list_add).sendToTarget();
 					} else {
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, list_add).sendToTarget();
 					}
 				} else {
+					if (type == 3)
+						key.pageIndex -= 10;// the failed page is asked for again on the next load-more
 					mdialog.showToastHandler(list_add.getErrMsg());
 					handler.sendEmptyMessage(4);
 				}
@@ -100,14 +102,14 @@ public class ActivityCostRecord extends ActivityBase implements
 			if (msg.what == 2) {
 				
 				// Replaces the list with the fetched page, then rebuilds every row.
-				list = list_add;
+				list = (ConsumerListVO) msg.obj;
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.onFooterRefreshComplete(false);
 			} else if (msg.what == 3) {
 				// Appends the page to the full list, so contents has to be cleared and rebuilt
 				// rather than appended to.
-				list.getData().addAll(list_add.getData());
+				list.getData().addAll(((ConsumerListVO) msg.obj).getData());
 				// list 已包含全部记录，重建列表内容以免重复
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
@@ -196,7 +198,7 @@ public class ActivityCostRecord extends ActivityBase implements
 			public void run() {
 				getCostRecordList(2);
 				view.onHeaderRefreshComplete("更新于"
-						+ new SimpleDateFormat("MM-dd hh:mm:ss")
+						+ new SimpleDateFormat("MM-dd HH:mm:ss")
 								.format(new Date()));
 			}
 		}, 500);

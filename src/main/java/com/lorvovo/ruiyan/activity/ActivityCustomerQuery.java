@@ -58,8 +58,8 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 	String level[];//搜索的条件的名称
 	/**
 	 * Background threads only post codes here; 1 shows the error toast, 2 replaces the list, 3
-	 * appends a page, 4 shows the empty/error page. List and adapter are touched only on this
-	 * thread.
+	 * appends a page (each with its own fetched response in obj), 4 shows the empty/error page.
+	 * List and adapter are touched only on this thread.
 	 */
 	Handler handler = new Handler(){
 		@SuppressLint("HandlerLeak")
@@ -70,15 +70,14 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 				mdialog.showToast(toast);
 			}else if(msg.what == 2){
 				//下拉刷新的提示内容
-				list_vo = list_vo_add;
-				// The adapter receives the new data list; list_vo and list_vo_add now share one
-				// object until the next fetch replaces list_vo_add.
+				list_vo = (ConsumerListVO) msg.obj;
+				// The adapter receives the new data list.
 				adapter.update(list_vo.getData());
 				refreshview.showErrorPage();
 				refreshview.onFooterRefreshComplete(false);
 			}else if(msg.what == 3){
 				//上拉加载的提示内容
-				list_vo.getData().addAll(list_vo_add.getData());
+				list_vo.getData().addAll(((ConsumerListVO) msg.obj).getData());
 				adapter.update(list_vo.getData());
 				refreshview.showErrorPage();
 				refreshview.onFooterRefreshComplete(false);
@@ -89,11 +88,9 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 	};
 	
 	/**
-	 * list_vo is what the adapter shows; list_vo_add is the last raw response, written on a worker
-	 * thread and read in the handler.
+	 * list_vo is what the adapter shows; each fetch hands its own response to the handler.
 	 */
 	ConsumerListVO list_vo = new ConsumerListVO();
-	ConsumerListVO list_vo_add = new ConsumerListVO();
 	/**
 	 * Set on the worker thread just before message 1 is sent, so the handler sees the text for
 	 * that failure.
@@ -348,15 +345,15 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, final int position, long paramLong) {
 		// 点击进入顾客详情
 		if (paramAdapterView == customer_query_listView) {
+			// Read here, on the UI thread, while position still indexes the shown list.
+			final String consumerId = list_vo.getData().get(position).getConsumerId()+"";
 			mdialog.showLoading("拼命加载中..");
 			threadUtl.doThread(new DlgInterface() {
 				
 				@Override
 				public void sure(Object obj) {
 					
-					// Runs on the worker thread, so position must still index list_vo; a refresh
-					// that replaces the list in the meantime can point it at a different customer.
-					ConsumerListVO contomerDetail = manager_cus.getConsumer(list_vo.getData().get(position).getConsumerId()+"");
+					ConsumerListVO contomerDetail = manager_cus.getConsumer(consumerId);
 					
 					if(contomerDetail.isSuccess()){
 						
@@ -419,14 +416,16 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 			@Override
 			public void sure(Object obj) {
 				
-				list_vo_add = manager_cus.searchConsumerByOrg(searchkey.userId, app.orgId, app.merchantId, searchkey.searchWord, searchkey.vipLevel, searchkey.sort, searchkey.pageIndex, searchkey.pageSize);
+				ConsumerListVO list_vo_add = manager_cus.searchConsumerByOrg(searchkey.userId, app.orgId, app.merchantId, searchkey.searchWord, searchkey.vipLevel, searchkey.sort, searchkey.pageIndex, searchkey.pageSize);
 				if (list_vo_add.getErrCode() == 200) {
 					if (type == 3) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list_vo_add).sendToTarget();
 					} else {
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, list_vo_add).sendToTarget();
 					}
 				} else {
+					if (type == 3)
+						searchkey.pageIndex -= 10;// the failed page is asked for again on the next pull-up
 					toast = list_vo_add.getErrMsg();
 					handler.sendEmptyMessage(1);
 					handler.sendEmptyMessage(4);
@@ -472,8 +471,7 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 			@Override
 			public void run() {
 				getCustomerList(false, key, 2);
-				// hh is a 12-hour clock without AM/PM; 14:05 shows as 02:05.
-				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 			}
 		}, 500);
 	}

@@ -39,23 +39,22 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 	ListView listview;
 	SimpleAdapter adapter;
 	ConsumerListVO list = new ConsumerListVO();
-	ConsumerListVO list_add = new ConsumerListVO();
 
 	/**
-	 * Message codes: 2 replaces the list with list_add and rebuilds the rows, 3 appends list_add
-	 * to list and rebuilds the rows, and 4 shows the error page.
+	 * Message codes: 2 replaces the list with the fetched page in obj and rebuilds the rows, 3
+	 * appends that page to list and rebuilds the rows, and 4 shows the error page.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
-				list = list_add;
+				list = (ConsumerListVO) msg.obj;
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.onFooterRefreshComplete(false);
 			} else if (msg.what == 3) {
-				list.getData().addAll(list_add.getData());
+				list.getData().addAll(((ConsumerListVO) msg.obj).getData());
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.onFooterRefreshComplete(false);
@@ -139,10 +138,12 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 		threadUtl.doThread(new DlgInterface() {
 			@Override
 			public void sure(Object data) {
-				list_add = manager_cus.getNursingJournal(app.contomerDetail.getConsumerId(), key.pageIndex, key.pageSize); // 获取顾客护理日志
+				ConsumerListVO list_add = manager_cus.getNursingJournal(app.contomerDetail.getConsumerId(), key.pageIndex, key.pageSize); // 获取顾客护理日志
 				if (list_add.isSuccess()) {
-					handler.sendEmptyMessage(code == 3 ? 3 : 2);
+					handler.obtainMessage(code == 3 ? 3 : 2, list_add).sendToTarget();
 				} else {
+					if (code == 3)
+						key.pageIndex -= 10;// the failed page is asked for again on the next pull-up
 					mdialog.showToastHandler(list_add.getErrMsg());
 					handler.sendEmptyMessage(4);
 				}
@@ -173,15 +174,15 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 
 	@Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
-		// Waits 500 ms before reloading. The header label shows the time in 12-hour format, e.g.
-		// "更新于03-08 02:15:09".
+		// Waits 500 ms before reloading. The header label shows the time in 24-hour format, e.g.
+		// "更新于03-08 14:15:09".
 		key.getDefault();
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getReport(2);
 				view.onHeaderRefreshComplete("更新于"
-						+ new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+						+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 			}
 		}, 500);
 	}

@@ -40,7 +40,6 @@ public class AppointmentRecordActivity extends ActivityBase implements
 	SimpleAdapter adapter;
 	List<Map<String, Object>> contents = new ArrayList<>();
 	ConsumerAppoint list = new ConsumerAppoint();
-	ConsumerAppoint list_add = new ConsumerAppoint();
 	TopViewPx topview;
 
 	@Override
@@ -60,15 +59,15 @@ public class AppointmentRecordActivity extends ActivityBase implements
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(Message msg) {
-			// what 2 replaces the whole list with the fetched page and rebuilds every row.
+			// what 2 replaces the whole list with the fetched page (in obj) and rebuilds every row.
 			if (msg.what == 2) {
-				list = list_add;
+				list = (ConsumerAppoint) msg.obj;
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.showErrorPage();
 			} else if (msg.what == 3) {
 				// what 3 appends the new page to the list, then rebuilds the rows from the list.
-				list.objList.addAll(list_add.objList);
+				list.objList.addAll(((ConsumerAppoint) msg.obj).objList);
 				updateAdapter(true);
 				adapter.notifyDataSetChanged();
 				refreshview.showErrorPage();
@@ -89,19 +88,21 @@ public class AppointmentRecordActivity extends ActivityBase implements
 		threadUtl.doThread(new DlgInterface() {
 			@Override
 			public void sure(Object obj) {
-				// This runs on the worker thread and writes list_add, which the handler reads
-				// later on the main thread, so a second request that starts before the first is
-				// handled can overwrite the page the first one fetched.
-				list_add = manager_cus.getReservationRecordById(
+				// This runs on the worker thread; the fetched page goes to the handler in its
+				// message, so a second request cannot overwrite it.
+				ConsumerAppoint list_add = manager_cus.getReservationRecordById(
 						app.contomerDetail.getConsumerId() + "", key.pageIndex,
 						key.pageSize, app.orgId);
 				if (list_add.isSuccess()) {
 					if (type == 3) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list_add).sendToTarget();
 					} else {
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, list_add).sendToTarget();
 					}
 				} else {
+					if (type == 3)
+						key.pageIndex -= 10;// the failed page is asked for again on the next pull-up
+					mdialog.showToastHandler(list_add.getErrMsg());
 					handler.sendEmptyMessage(4);
 				}
 				mdialog.dismissLoading();
@@ -191,7 +192,7 @@ public class AppointmentRecordActivity extends ActivityBase implements
 			@Override
 			public void run() {
 				getCostRecordList(2);
-				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date()));
+				view.onHeaderRefreshComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 			}
 		}, 500);
 	}

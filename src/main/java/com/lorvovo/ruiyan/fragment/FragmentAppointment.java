@@ -21,7 +21,6 @@ public class FragmentAppointment extends FragmentBase implements PullToRefreshVi
     AdapterMessageTicket adapter;
     PullToRefreshView refershview;
     ConsumerAppointmentListVO list_data = new ConsumerAppointmentListVO();
-    ConsumerAppointmentListVO list_data_temp = new ConsumerAppointmentListVO();
     SearchKey key= new SearchKey();
     ListView listview;
     private boolean isPrepared;
@@ -42,12 +41,12 @@ public class FragmentAppointment extends FragmentBase implements PullToRefreshVi
 
         public void handleMessage(Message msg) {
             if (msg.what == List_Init) {
-                list_data.objList = list_data_temp.objList;
+                list_data.objList = ((ConsumerAppointmentListVO) msg.obj).objList;
                 adapter.update(list_data.objList);
                 refershview.showErrorPage();
                 mdialog.dismissLoading();
             } else if (msg.what == List_Update) {
-                list_data.objList.addAll(list_data_temp.objList);
+                list_data.objList.addAll(((ConsumerAppointmentListVO) msg.obj).objList);
                 adapter.update(list_data.objList);
                 refershview.showErrorPage();
                 mdialog.dismissLoading();
@@ -78,12 +77,14 @@ public class FragmentAppointment extends FragmentBase implements PullToRefreshVi
 
             @Override
             public void sure(Object obj) {
-                list_data_temp = custom_manager.getConsumerAppointmentList(app.orgId,app.merchantId,key.pageIndex,key.pageSize);
+                ConsumerAppointmentListVO list_data_temp = custom_manager.getConsumerAppointmentList(app.orgId,app.merchantId,key.pageIndex,key.pageSize);
                 if (list_data_temp.isSuccess()) {
                     if(type==List_Pull)
-                    hd.sendEmptyMessage(List_Update);
-                    else hd.sendEmptyMessage(List_Init);
+                    hd.obtainMessage(List_Update, list_data_temp).sendToTarget();
+                    else hd.obtainMessage(List_Init, list_data_temp).sendToTarget();
                 }else {
+                    if(type==List_Pull)
+                    key.pageIndex -= 10;// the failed page is asked for again on the next pull-up
                     mdialog.showToastHandler(list_data_temp.getErrMsg());
                 }
                 mdialog.dismissLoading();
