@@ -153,8 +153,8 @@ public class ViewTopGuide extends LinearLayout{
 	            break;
 	        case 1:    
 	            if (currIndex == 0) {    
-	                // Starts from offset rather than 0, unlike the move back to page 0.
-	                animation = new TranslateAnimation(offset, one, 0, 0);    
+	                // Starts from 0, where the move back to page 0 leaves the cursor.
+	                animation = new TranslateAnimation(0, one, 0, 0);    
 	            } else if (currIndex == 2) {    
 	                animation = new TranslateAnimation(two, one, 0, 0);    
 	            }    
@@ -164,7 +164,7 @@ public class ViewTopGuide extends LinearLayout{
 	            break;    
 	        case 2:    
 	            if (currIndex == 0) {    
-	                animation = new TranslateAnimation(offset, two, 0, 0);    
+	                animation = new TranslateAnimation(0, two, 0, 0);    
 	            } else if (currIndex == 1) {    
 	                animation = new TranslateAnimation(one, two, 0, 0);    
 	            }    
