@@ -2,8 +2,8 @@ package com.lorvovo.ruiyan.config;
 
 public class Constant {
     public static final String Common_Remind = "拼命加载中..";
-    public static final String  BaseUrl = System.getProperty("ruiyan.server", "http://s.salon-service.example");
-    public static final String ImageUrl=System.getProperty("ruiyan.images", "http://oss.salon-service.example/");
+    public static final String  BaseUrl = System.getProperty("ruiyan.server", "https://s.salon-service.example");
+    public static final String ImageUrl=System.getProperty("ruiyan.images", "https://oss.salon-service.example/");
     /************账号登录修改密码**********/
     public static final String  Url_Login = BaseUrl +"/loginmobile";//用户登陆URL
     public static final String  Url_ChangePwd = BaseUrl +"/rss/service/getPassword";//修改密码
