@@ -113,10 +113,11 @@ public class RankingTest extends AppHost {
 		assertEquals(want, rows(a, top10, all));
 	}
 
-	/** Opens a drop-down by its header and picks an item. */
+	/** Opens a drop-down by its header and picks an item, then waits for its answer, as the loading dialog makes a user do. */
 	void pick(Activity a, String header, String item) {
 		tap(a, header);
 		tap(a, item);
+		answered();
 	}
 
 	@Test
@@ -165,6 +166,7 @@ public class RankingTest extends AppHost {
 		ActivityRankingCosmetologist b = ranking("zhangli", "888888", "美容师排行", ActivityRankingCosmetologist.class);
 		see(b, staff("101", "美容师", 3, 0));
 		ActivityRankingStore s = launch(ActivityRankingStore.class);
+		answered();
 		pick(s, "点数收入", "实耗");
 		pick(s, "当月", "近三月");
 		Map<String, Long> m = new LinkedHashMap<String, Long>();

@@ -23,6 +23,7 @@ public class PullToRefreshView extends LinearLayout {
 	private OnFooterRefreshListener mFooterListener;
 	private boolean mFoot = true;
 	private boolean mRefreshing;
+	private boolean mStarted; // this drag has started its refresh
 	private float mY;
 	private int mSlop;
 	private int mPull;
@@ -79,19 +80,20 @@ public class PullToRefreshView extends LinearLayout {
 
 	/**
 	 * Follows one drag; true once it is a pull (beyond the touch slop, down at the list's top or up
-	 * at its bottom). A pull longer than mPull starts the refresh.
+	 * at its bottom). A pull longer than mPull starts the refresh, once a drag.
 	 */
 	private boolean pull(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mY = ev.getY();
+			mStarted = false;
 			return false;
 		}
 		float dy = ev.getY() - mY;
-		if (mRefreshing || ev.getAction() == MotionEvent.ACTION_CANCEL)
+		if (mRefreshing || mStarted || ev.getAction() == MotionEvent.ACTION_CANCEL)
 			return false;
 		if (dy > mSlop && (mList == null || !mList.canScrollList(-1))) {
 			if (dy > mPull && mHeaderListener != null) {
-				mRefreshing = true;
+				mRefreshing = mStarted = true;
 				tv_header.setText(mLastUpdated.length() == 0 ? "正在刷新..." : "正在刷新...\n" + mLastUpdated);
 				tv_header.setVisibility(View.VISIBLE);
 				mHeaderListener.onHeaderRefresh(this);
@@ -100,7 +102,7 @@ public class PullToRefreshView extends LinearLayout {
 		}
 		if (-dy > mSlop && mFoot && (mList == null || !mList.canScrollList(1))) {
 			if (-dy > mPull && mFooterListener != null) {
-				mRefreshing = true;
+				mRefreshing = mStarted = true;
 				tv_footer.setVisibility(View.VISIBLE);
 				mFooterListener.onFooterRefresh(this);
 			}
