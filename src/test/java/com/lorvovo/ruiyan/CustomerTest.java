@@ -312,6 +312,7 @@ public class CustomerTest extends AppHost {
 		until("record", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ActivityCustomMain m = next(ActivityCustomMain.class);
 		shows(m, name);
+		answered(); // the full record, reloaded behind the loading dialog
 		return m;
 	}
 
