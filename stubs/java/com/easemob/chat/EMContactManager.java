@@ -13,7 +13,9 @@ public class EMContactManager {
 		return instance;
 	}
 
+	/** A server call, as EMGroupManager.getAllPublicGroupsFromServer. */
 	public List<String> getContactUserNames() throws EaseMobException {
+		EMGroupManager.offMainThread();
 		return EMChatServer.usersBut(EMChatManager.getInstance().getCurrentUser());
 	}
 }

@@ -35,9 +35,7 @@ public class EMGroupManager {
 
 	/** A server call: on the main thread Android stops it, as it stops any network use there. */
 	public List<EMGroupInfo> getAllPublicGroupsFromServer() throws EaseMobException {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			throw new NetworkOnMainThreadException();
-		}
+		offMainThread();
 		List<EMGroupInfo> list = new ArrayList<EMGroupInfo>();
 		for (EMGroup group : EMChatServer.groups()) {
 			list.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));
@@ -56,7 +54,9 @@ public class EMGroupManager {
 	}
 
 	/** The signed-in user joins the public group. */
+	/** A server call, as getAllPublicGroupsFromServer. */
 	public void joinGroup(String groupId) throws EaseMobException {
+		offMainThread();
 		EMChatServer.group(groupId).addMember(EMChatManager.getInstance().getCurrentUser());
 	}
 
@@ -70,5 +70,12 @@ public class EMGroupManager {
 	}
 
 	public void removeGroupChangeListener(GroupChangeListener listener) {
+	}
+
+	/** Android stops network use on the main thread; the SDK's server calls are network use. */
+	static void offMainThread() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 	}
 }

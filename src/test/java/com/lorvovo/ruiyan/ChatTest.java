@@ -84,7 +84,7 @@ public class ChatTest extends AppHost {
 		row(add, R.id.addCrowdListView, "新品推广群");
 		row(add, R.id.addCrowdListView, "新品推广群");
 		tap(add, "完成");
-		assertTrue(add.isFinishing());
+		until("joined", add::isFinishing);
 		assertTrue(EMGroupManager.getInstance().getGroup("1002").getMembers().contains("test"));
 		assertFalse(EMGroupManager.getInstance().getGroup("1003").getMembers().contains("test"));
 		resume(groups);
@@ -128,6 +128,7 @@ public class ChatTest extends AppHost {
 		assertTrue(texts(set).containsAll(asList("test", "lily", "tom", "邀请", "门店交流群")));
 		tap(set, "邀请");
 		ActivityAddChatPerson person = next(ActivityAddChatPerson.class);
+		shows(person, "amy");
 		assertTrue(texts(person).containsAll(asList("amy", "jack")));
 		assertFalse(texts(person).contains("lily"));
 		row(person, R.id.addCrowdListView, "amy");
@@ -152,6 +153,7 @@ public class ChatTest extends AppHost {
 		ActivityController<? extends Activity> c = launched.get(launched.size() - 1);
 		tap(c.get(), "邀请");
 		ActivityAddChatPerson person = next(ActivityAddChatPerson.class);
+		shows(person, "amy");
 		row(person, R.id.addCrowdListView, "amy");
 		tap(person, "完成");
 		Activity set = c.recreate().get();
@@ -164,6 +166,7 @@ public class ChatTest extends AppHost {
 	@Test
 	public void tappingTheChosenPersonAgainUnchoosesThem() {
 		ActivityAddChatPerson person = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityAddChatPerson.class).putExtra("groupId", "1001"));
+		shows(person, "jack");
 		row(person, R.id.addCrowdListView, "jack");
 		row(person, R.id.addCrowdListView, "jack");
 		tap(person, "完成");

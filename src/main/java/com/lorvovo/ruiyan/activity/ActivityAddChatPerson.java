@@ -52,20 +52,31 @@ public class ActivityAddChatPerson extends ActivityBase {
      * 功能描述：初始化
      */
     public void init() {
-        ListView myCrowdListView = (ListView)findViewById(R.id.addCrowdListView);
-        // The chat users not yet in the group, each shown as a row named after the user.
-        List<EMGroupInfo> list = new ArrayList<>();
-        List<String> members = EMGroupManager.getInstance().getGroup(getIntent().getStringExtra("groupId")).getMembers();
-        try {
-            for (String user : EMContactManager.getInstance().getContactUserNames()) {
-                if (!members.contains(user)) {
-                    list.add(new EMGroupInfo(user, user));
+        final ListView myCrowdListView = (ListView)findViewById(R.id.addCrowdListView);
+        // The chat users not yet in the group, each shown as a row named after the user; they are
+        // fetched off the main thread, then shown there.
+        final List<EMGroupInfo> list = new ArrayList<>();
+        final List<String> members = EMGroupManager.getInstance().getGroup(getIntent().getStringExtra("groupId")).getMembers();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (String user : EMContactManager.getInstance().getContactUserNames()) {
+                        if (!members.contains(user)) {
+                            list.add(new EMGroupInfo(user, user));
+                        }
+                    }
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(ActivityAddChatPerson.this,list));
+                    }
+                });
             }
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
-        myCrowdListView.setAdapter(new AdapterAddCrowdLayout(this,list));
+        }).start();
         myCrowdListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {

@@ -82,19 +82,33 @@ public class ActivityAddCrowd extends ActivityChatBase {
         overridePendingTransition(R.anim.rightin,R.anim.rightout);
     }
     public void onClickFinish(View view){
-        // Joins the groups whose rows are ticked, then closes the screen.
+        // Joins the groups whose rows are ticked, off the main thread, then closes the screen.
         ListView myCrowdListView = (ListView) findViewById(R.id.addCrowdListView);
+        final List<String> groupIds = new ArrayList<>();
         for (int i = 0; i < myCrowdListView.getChildCount(); i++) {
             View itemView = myCrowdListView.getChildAt(i);
             if ("1".equals(itemView.findViewById(R.id.addCrowdItemIcon).getTag())) {
-                try {
-                    EMGroupManager.getInstance().joinGroup(itemView.findViewById(R.id.name).getTag().toString());
-                } catch (EaseMobException e) {
-                    e.printStackTrace();
-                }
+                groupIds.add(itemView.findViewById(R.id.name).getTag().toString());
             }
         }
-        finish();
-        overridePendingTransition(R.anim.rightin,R.anim.rightout);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String groupId : groupIds) {
+                    try {
+                        EMGroupManager.getInstance().joinGroup(groupId);
+                    } catch (EaseMobException e) {
+                        e.printStackTrace();
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                        overridePendingTransition(R.anim.rightin,R.anim.rightout);
+                    }
+                });
+            }
+        }).start();
     }
 }
