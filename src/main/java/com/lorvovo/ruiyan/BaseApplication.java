@@ -95,8 +95,7 @@ public class BaseApplication extends Application  implements Thread.UncaughtExce
     Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
     PackageManager pm = this.getPackageManager();
     while (i.hasNext()) {
-      ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i
-          .next());
+      ActivityManager.RunningAppProcessInfo info = i.next();
       try {
         // A lookup failure for one entry is swallowed and the loop goes on with the next process.
         if (info.pid == pID) {

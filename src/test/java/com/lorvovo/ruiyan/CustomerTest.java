@@ -75,7 +75,7 @@ public class CustomerTest extends AppHost {
 	}
 
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Types into the shown edit dialog and confirms. */

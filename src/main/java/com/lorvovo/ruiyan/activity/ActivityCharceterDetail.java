@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.lorvovo.ruiyan.R;
 import com.lorvovo.ruiyan.adapter.AdapterCustomerQueryLayout;
-import com.lorvovo.ruiyan.consumer.entiy.ConsumerDetailTo;
 import com.lorvovo.ruiyan.consumer.entiy.ConsumerListVO;
 import com.lorvovo.ruiyan.entiy.SearchKey;
 import com.lorvovo.ruiyan.util.DlgInterface;
@@ -83,7 +82,7 @@ public class ActivityCharceterDetail extends ActivityBase implements AdapterView
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(parent==listview){
 			// Indexes list_vo, which the handler keeps in step with the adapter's data.
-			app.contomerDetail = (ConsumerDetailTo) list_vo.getData().get(position);
+			app.contomerDetail = list_vo.getData().get(position);
 			intentTo(ActivityCustomMain.class);
 		}
 	}

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.lorvovo.ruiyan.R;
-import com.lorvovo.ruiyan.consumer.entiy.ConsumerDetailTo;
 import com.lorvovo.ruiyan.consumer.entiy.ConsumerListVO;
 import com.lorvovo.ruiyan.entiy.SearchKey;
 import com.lorvovo.ruiyan.util.DlgInterface;
@@ -126,12 +125,12 @@ public class ActivityCostRecord extends ActivityBase implements
 		for (int i = 0; i < list.getData().size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("time",
-					((ConsumerDetailTo) list.getData().get(i)).getTime());
-			map.put("store", ((ConsumerDetailTo) list.getData().get(i)).getOrgName());
+					list.getData().get(i).getTime());
+			map.put("store", list.getData().get(i).getOrgName());
 			// A null amount shows "未知"; otherwise it is prefixed with the yuan sign, for example
 			// 25 shows as "￥25".
-			map.put("cost", ((ConsumerDetailTo) list.getData().get(i)).getCashAmount() == null ? "未知"
-					: ("￥" + ((ConsumerDetailTo) list.getData().get(i)).getCashAmount()));
+			map.put("cost", list.getData().get(i).getCashAmount() == null ? "未知"
+					: ("￥" + list.getData().get(i).getCashAmount()));
 			contents.add(map);
 		}
 	}

@@ -160,9 +160,9 @@ public class ActivityCustomerQuery extends ActivityNavigation implements Adapter
 		layout_title = (LinearLayout) findViewById(R.id.ll_title);
 		customerQuerySearchLayout = (LinearLayout) findViewById(R.id.customer_query_search_layout);
 		customer_query_search_left_text = (TextView) findViewById(R.id.customer_query_search_left_text);
-		customer_query_search_left_tag = (View) findViewById(R.id.customer_query_search_left_tag);
+		customer_query_search_left_tag = findViewById(R.id.customer_query_search_left_tag);
 		customer_query_search_right_text = (TextView) findViewById(R.id.customer_query_search_right_text);
-		customer_query_search_right_tag = (View) findViewById(R.id.customer_query_search_right_tag);
+		customer_query_search_right_tag = findViewById(R.id.customer_query_search_right_tag);
 		
 		adapter = new AdapterCustomerQueryLayout(this, list_vo.getData());
 		customer_query_listView.setAdapter(adapter);

@@ -75,12 +75,12 @@ public class ActivityDailyReport extends ActivityBase implements	OnHeaderRefresh
 		}
 		for (int i = 0; i < list.getData().size(); i++) {
 			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("time", ((ConsumerDetailTo) list.getData().get(i)).getTime());
-			data.put("custom", ((ConsumerDetailTo) list.getData().get(i)).getName());
-			data.put("project", ((ConsumerDetailTo) list.getData().get(i)).getProductName());
-			data.put("empolye", ((ConsumerDetailTo) list.getData().get(i)).getEmployee());
-			data.put("report", ((ConsumerDetailTo) list.getData().get(i)).getReport());
-			data.put("pingjia", ((ConsumerDetailTo) list.getData().get(i)).getEvaluate());
+			data.put("time", list.getData().get(i).getTime());
+			data.put("custom", list.getData().get(i).getName());
+			data.put("project", list.getData().get(i).getProductName());
+			data.put("empolye", list.getData().get(i).getEmployee());
+			data.put("report", list.getData().get(i).getReport());
+			data.put("pingjia", list.getData().get(i).getEvaluate());
 			contents.add(data);
 		}
 	}

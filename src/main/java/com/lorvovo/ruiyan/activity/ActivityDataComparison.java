@@ -59,7 +59,7 @@ public class ActivityDataComparison extends ActivityBase {
 		String[] data = new String[12];
 		for (int i = 0; i < thisYear.size(); i++) {
 			ContrastData contrastData = thisYear.get(i);
-			data[i] = ("" + (int)(((double)contrastData.amount / (double) maxCount) * 100));
+			data[i] = ("" + (int)((contrastData.amount / (double) maxCount) * 100));
 		}
 
 		String[] XLabel1 = new String[12];
@@ -68,7 +68,7 @@ public class ActivityDataComparison extends ActivityBase {
 		String[] data1 = new String[12];
 		for (int i = 0; i < lastYear.size(); i++) {
 			ContrastData contrastData = lastYear.get(i);
-			data1[i] = ("" + (int)(((double)contrastData.amount / (double) maxCount) * 100));
+			data1[i] = ("" + (int)((contrastData.amount / (double) maxCount) * 100));
 		}
 
 		viewReportProfitChart.SetInfo(XLabel, YLabel, data, 0xFFFC5B42);

@@ -128,7 +128,7 @@ public class ActivityFragmentBase extends FragmentActivity implements	View.OnCli
 		if (views instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) views;
 			for (int i = 0; i < viewGroup.getChildCount(); i++) {
-				View view = (View) viewGroup.getChildAt(i);
+				View view = viewGroup.getChildAt(i);
 				Drawable d = view.getBackground();
 				if (d != null) {
 					d.clearColorFilter();

@@ -89,14 +89,14 @@ public class ActivityOperationReport extends ActivityBase {
 				if(incomeSummaryListData.maxCount != 0){
 					// Each target is value / maxCount * viewHeight. For example, 500 of a maxCount
 					// of 1000 with viewHeight 600 gives 300 px.
-					chequeSize = (int) (((double) incomeSummaryListData.pointIncome.branchThree / incomeSummaryListData.maxCount) * viewHeight);
-					cashSize = (int) (((double) incomeSummaryListData.pointIncome.branchOne / incomeSummaryListData.maxCount) * viewHeight);
-					bankCardSize = (int) (((double) incomeSummaryListData.pointIncome.branchTwo / incomeSummaryListData.maxCount) * viewHeight);
-					pointsSize = (int) (((double) incomeSummaryListData.pointIncome.amount / incomeSummaryListData.maxCount) * viewHeight);
-					manualSubtotalSize = (int) (((double) incomeSummaryListData.spend.branchOne / incomeSummaryListData.maxCount) * viewHeight);
-					productSubtotalSize = (int) (((double) incomeSummaryListData.spend.branchTwo / incomeSummaryListData.maxCount) * viewHeight);
-					ACWPSize = (int) (((double) incomeSummaryListData.spend.amount / incomeSummaryListData.maxCount) * viewHeight);
-					manualSubtotalSize1 = (int) (((double) incomeSummaryListData.card.amount / incomeSummaryListData.maxCount) * viewHeight);
+					chequeSize = (int) ((incomeSummaryListData.pointIncome.branchThree / incomeSummaryListData.maxCount) * viewHeight);
+					cashSize = (int) ((incomeSummaryListData.pointIncome.branchOne / incomeSummaryListData.maxCount) * viewHeight);
+					bankCardSize = (int) ((incomeSummaryListData.pointIncome.branchTwo / incomeSummaryListData.maxCount) * viewHeight);
+					pointsSize = (int) ((incomeSummaryListData.pointIncome.amount / incomeSummaryListData.maxCount) * viewHeight);
+					manualSubtotalSize = (int) ((incomeSummaryListData.spend.branchOne / incomeSummaryListData.maxCount) * viewHeight);
+					productSubtotalSize = (int) ((incomeSummaryListData.spend.branchTwo / incomeSummaryListData.maxCount) * viewHeight);
+					ACWPSize = (int) ((incomeSummaryListData.spend.amount / incomeSummaryListData.maxCount) * viewHeight);
+					manualSubtotalSize1 = (int) ((incomeSummaryListData.card.amount / incomeSummaryListData.maxCount) * viewHeight);
 					LinearLayout countLayout = (LinearLayout) findViewById(R.id.countLayout);
 					for (int i = 0; i < countLayout.getChildCount(); i++) {
 						TextView t = (TextView) countLayout.getChildAt(i);

@@ -14,7 +14,6 @@ import android.widget.GridView;
 
 import com.lorvovo.ruiyan.R;
 import com.lorvovo.ruiyan.adapter.AdapterPicSelect;
-import com.lorvovo.ruiyan.entiy.PicInfo;
 import com.lorvovo.ruiyan.util.FileUtils;
 import com.lorvovo.ruiyan.util.PageIntentParams;
 import com.lorvovo.ruiyan.util.PicSelectLoader;
@@ -103,11 +102,11 @@ public class ActivityPicSelect extends ActivityBase implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == gridview) {
 			// An entry with isPic false is the camera tile rather than a stored picture.
-			if (!((PicInfo) pic_loader.getImageList().get(position)).isPic) {
+			if (!pic_loader.getImageList().get(position).isPic) {
 				showCamera();
 			} else {
 				// 150 is the crop output edge in pixels for both width and height.
-				startPhotoZoom(Uri.fromFile(new File(((PicInfo) pic_loader.getImageList().get(position)).path)), 150);
+				startPhotoZoom(Uri.fromFile(new File(pic_loader.getImageList().get(position).path)), 150);
 			}
 
 		}

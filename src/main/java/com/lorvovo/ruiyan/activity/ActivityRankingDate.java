@@ -35,7 +35,7 @@ public class ActivityRankingDate extends ActivityBase {
 		LinearLayout rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
 		// date is used as a child index of rightLayout, so it must be a numeric string within the
 		// number of children. Otherwise parseInt throws or the lookup returns null.
-		oldDateSearchTitle = (View)rightLayout.getChildAt(Integer.parseInt(date));
+		oldDateSearchTitle = rightLayout.getChildAt(Integer.parseInt(date));
 		((TextView)oldDateSearchTitle.findViewById(R.id.searchTitle)).setTextColor(0xFFFF5A3A);
 		oldDateSearchTitle.findViewById(R.id.tick_tag).setVisibility(View.VISIBLE);
 	}

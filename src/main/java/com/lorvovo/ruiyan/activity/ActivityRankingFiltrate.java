@@ -47,11 +47,11 @@ public class ActivityRankingFiltrate extends ActivityBase {
 	public void init() {
 
 		filtrateLeftTextView = (TextView) findViewById(R.id.filtrateLeftTextView);
-		filtrateLeftView = (View) findViewById(R.id.filtrateLeftView);
+		filtrateLeftView = findViewById(R.id.filtrateLeftView);
 		filtrateRightTextView = (TextView) findViewById(R.id.filtrateRightTextView);
-		filtrateRightView = (View) findViewById(R.id.filtrateRightView);
+		filtrateRightView = findViewById(R.id.filtrateRightView);
 
-		leftLayout = (View) findViewById(R.id.leftLayout);
+		leftLayout = findViewById(R.id.leftLayout);
 		rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
 
 		personlityLayout = (LinearLayout) findViewById(R.id.personlityLayout);

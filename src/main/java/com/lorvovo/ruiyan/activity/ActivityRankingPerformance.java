@@ -260,7 +260,7 @@ public class ActivityRankingPerformance extends ActivityBase {
 			// The first ten entries go into the highlighted top-ten block with animated bars;
 			// entry 11 onward goes into the plain full list with a visible rank number.
 			if(i <10){
-				top10View = (View) ViewTool.inflateLayoutPixels(this,
+				top10View = ViewTool.inflateLayoutPixels(this,
 						R.layout.list_item_ranking_product_top10, width, height);
 				rankingLayout = top10View.findViewById(R.id.rankingLayout);
 				countLayout = top10View.findViewById(R.id.countLayout);
@@ -318,7 +318,7 @@ public class ActivityRankingPerformance extends ActivityBase {
 					}
 				});
 			}else{
-				top10View = (View) ViewTool.inflateLayoutPixels(this,
+				top10View = ViewTool.inflateLayoutPixels(this,
 						R.layout.list_item_ranking_product_top_all, width, height);
 				count = (TextView) top10View.findViewById(R.id.count);
 				count.setText((i+1)+"");

@@ -123,9 +123,9 @@ public class ActivityRankingProduct extends ActivityBase {
 		});
 
 		query_search_left_text = (TextView) findViewById(R.id.query_search_left_text);
-		query_search_left_tag = (View) findViewById(R.id.query_search_left_tag);
+		query_search_left_tag = findViewById(R.id.query_search_left_tag);
 		query_search_right_text = (TextView) findViewById(R.id.query_search_right_text);
-		query_search_right_tag = (View) findViewById(R.id.query_search_right_tag);
+		query_search_right_tag = findViewById(R.id.query_search_right_tag);
 
 	}
 

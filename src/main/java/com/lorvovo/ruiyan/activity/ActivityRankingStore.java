@@ -184,9 +184,9 @@ public class ActivityRankingStore extends ActivityBase {
 		// These views are looked up after the listeners are set, which works because the listeners
 		// only use them when an item is clicked.
 		query_search_left_text = (TextView) findViewById(R.id.query_search_left_text);
-		query_search_left_tag = (View) findViewById(R.id.query_search_left_tag);
+		query_search_left_tag = findViewById(R.id.query_search_left_tag);
 		query_search_right_text = (TextView) findViewById(R.id.query_search_right_text);
-		query_search_right_tag = (View) findViewById(R.id.query_search_right_tag);
+		query_search_right_tag = findViewById(R.id.query_search_right_tag);
 	}
 
 	/**

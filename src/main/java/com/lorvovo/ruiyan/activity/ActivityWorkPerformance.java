@@ -73,7 +73,7 @@ public class ActivityWorkPerformance extends ActivityBase {
 		// Both init versions clear the container first, so calling one after the other leaves a
 		// single block.
 		workSummaryListView.removeAllViews();
-		View item_work_performance = (View) ViewTool.inflateLayoutPixels(this,
+		View item_work_performance = ViewTool.inflateLayoutPixels(this,
 				R.layout.item_work_performance, width, height);
 		LinearLayout listLayout = (LinearLayout) item_work_performance
 				.findViewById(R.id.listLayout);
@@ -104,7 +104,7 @@ public class ActivityWorkPerformance extends ActivityBase {
 	public void init(PerformanceRankingDetailData detailData) {
 		workSummaryListView = (LinearLayout) findViewById(R.id.workSummaryListView);
 		workSummaryListView.removeAllViews();
-		View item_work_performance = (View) ViewTool.inflateLayoutPixels(this,
+		View item_work_performance = ViewTool.inflateLayoutPixels(this,
 				R.layout.item_work_performance, width, height);
 		LinearLayout listLayout = (LinearLayout) item_work_performance
 				.findViewById(R.id.listLayout);
@@ -176,7 +176,7 @@ public class ActivityWorkPerformance extends ActivityBase {
 	 * rank; numbers are shown as plain decimal text.
 	 */
 	public View getWorkPerformance(String data1, int data2, int data3, int data4) {
-		View list_work_performance = (View) ViewTool.inflateLayoutPixels(this,
+		View list_work_performance = ViewTool.inflateLayoutPixels(this,
 				R.layout.list_work_performance, width, height);
 		TextView name = (TextView) list_work_performance.findViewById(R.id.name);
 		name.setText(data1);

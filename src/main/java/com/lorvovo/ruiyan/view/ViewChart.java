@@ -170,7 +170,7 @@ public class ViewChart extends View {
 		try {
 			// Scaled so that YLabel[1] maps to one YScale. Example: YScale 100, YLabel[1] "50" and
 			// value 25 give YPoint - 50.
-			y = YPoint - (int) (YScale * y / Integer.parseInt(YLabel[1]));
+			y = YPoint - YScale * y / Integer.parseInt(YLabel[1]);
 		} catch (Exception e) {
 			return y;
 		}

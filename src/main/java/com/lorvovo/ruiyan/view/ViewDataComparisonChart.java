@@ -122,7 +122,7 @@ public class ViewDataComparisonChart extends View {
 		try {
 			 // A plotted value equal to YLabel[1] rises one YScale, less YPoint; onDraw subtracts
 			 // the result from YLength.
-			 y = (int) y* YScale / Integer.parseInt(YLabel[1]) - YPoint;
+			 y = y* YScale / Integer.parseInt(YLabel[1]) - YPoint;
 		}
 		catch (Exception e) {
 		}
