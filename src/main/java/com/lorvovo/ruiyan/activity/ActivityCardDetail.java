@@ -86,9 +86,7 @@ public class ActivityCardDetail extends ActivityBase {
 			con = context;
 			
 			if(list.size()!=0){
-				// Inflated against a fixed 1080x1920 design size, unlike the rows, which use the
-				// activity's width and height.
-				LinearLayout main_ll = (LinearLayout) ViewTool.inflateLayoutPixels(con,R.layout.layout_card,1080,1920);
+				LinearLayout main_ll = (LinearLayout) ViewTool.inflateLayoutPixels(con,R.layout.layout_card,ActivityBase.width,ActivityBase.height);
 				 tv_title = (TextView)main_ll.findViewById(R.id.tv_title);
 				 this.title = title;
 				 this.list = list;

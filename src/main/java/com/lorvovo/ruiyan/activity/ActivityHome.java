@@ -32,7 +32,7 @@ public class ActivityHome extends ActivityNavigation {
 		super.onCreate(savedInstanceState);
 		// The layout is inflated against a 1080x1920 design size so that pixel sizes scale to the
 		// device screen.
-		ViewGroup viewGroup = (ViewGroup)ViewTool.inflateLayoutPixels(this, R.layout.layout_home, 1080, 1920);
+		ViewGroup viewGroup = (ViewGroup)ViewTool.inflateLayoutPixels(this, R.layout.layout_home, width, height);
 		this.setContentView(viewGroup);
 		
 		init();
@@ -72,14 +72,14 @@ public class ActivityHome extends ActivityNavigation {
 	public void init(){
 		this.homeListView = (ListView)this.findViewById(R.id.homeListView);
 
-		View view1 = ViewTool.inflateLayoutPixels(this, R.layout.layout_home_gallery, 1080, 1920);
+		View view1 = ViewTool.inflateLayoutPixels(this, R.layout.layout_home_gallery, width, height);
 		Gallery homeGallery = (Gallery)view1.findViewById(R.id.homeGallery);
 		AdapterHomeGallery adapter = new AdapterHomeGallery(this);
 		homeGallery.setAdapter(adapter);
 		// Headers are added before the first setAdapter call in init.
 		this.homeListView.addHeaderView(view1);
 		
-		View view2 = ViewTool.inflateLayoutPixels(this, R.layout.layout_home_scrollview, 1080, 1920);
+		View view2 = ViewTool.inflateLayoutPixels(this, R.layout.layout_home_scrollview, width, height);
 		this.homeListView.addHeaderView(view2);
 		
 		//初始化

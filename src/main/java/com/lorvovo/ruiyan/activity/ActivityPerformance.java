@@ -268,7 +268,7 @@ public class ActivityPerformance extends ActivityNavigation {
 
 	public void init() {
 
-		displayTool = DisplayTool.getInstance(this, 1080, 1920);
+		displayTool = DisplayTool.getInstance(this, width, height);
 
 		performanceViewChartTagLayout = findViewById(R.id.performanceViewChartTagLayout);
 		performanceViewChart = (ViewChart) findViewById(R.id.performanceViewChart);

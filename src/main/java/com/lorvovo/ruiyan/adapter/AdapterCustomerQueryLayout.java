@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.consumer.entiy.ConsumerDetailTo;
 import com.lorvovo.ruiyan.util.BitmapUtil;
 import com.lorvovo.ruiyan.util.PageIntentParams;
@@ -56,9 +57,7 @@ public class AdapterCustomerQueryLayout extends BaseAdapter {
 		ViewHolder mHolder = null;
 		if (convertView == null) {
 			mHolder = new ViewHolder();
-			// Inflated against a fixed 1080x1920 design size, unlike the other adapters that use
-			// ActivityBase.width and height.
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.layout_custormer_query_item, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.layout_custormer_query_item, ActivityBase.width, ActivityBase.height);
 			mHolder.tv_branch = (TextView)convertView.findViewById(R.id.tv_branch);
 			mHolder.tv_type = (TextView)convertView.findViewById(R.id.tv_type);
 			mHolder.tv_name = (TextView) convertView.findViewById(R.id.name);

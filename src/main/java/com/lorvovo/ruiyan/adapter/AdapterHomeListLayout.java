@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.content.entiy.ArticleVO;
 import com.lorvovo.ruiyan.util.ViewTool;
 
@@ -43,7 +44,7 @@ public class AdapterHomeListLayout extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_home_article, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_home_article, ActivityBase.width, ActivityBase.height);
 			viewHolder = new ViewHolder();
 			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
 			viewHolder.summary = (TextView) convertView.findViewById(R.id.summary);

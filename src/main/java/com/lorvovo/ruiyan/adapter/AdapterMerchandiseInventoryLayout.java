@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.json.entiy.StockLackData;
 import com.lorvovo.ruiyan.util.ViewTool;
 
@@ -43,7 +44,7 @@ public class AdapterMerchandiseInventoryLayout extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_merchandise_inventory, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_merchandise_inventory, ActivityBase.width, ActivityBase.height);
 			viewHolder = new ViewHolder();
 			viewHolder.productName = (TextView) convertView.findViewById(R.id.productName);
 			viewHolder.currentStock = (TextView) convertView.findViewById(R.id.currentStock);

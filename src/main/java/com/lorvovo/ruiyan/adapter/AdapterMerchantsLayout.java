@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.util.ViewTool;
 
 /**
@@ -39,7 +40,7 @@ public class AdapterMerchantsLayout extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_merchants, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_merchants, ActivityBase.width, ActivityBase.height);
 		}
 		((TextView) convertView.findViewById(R.id.name)).setText(names[position]);
 		return convertView;

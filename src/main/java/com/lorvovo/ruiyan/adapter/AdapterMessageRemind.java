@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.consumer.entiy.ConsumerAppointmentListVO;
 import com.lorvovo.ruiyan.util.BitmapUtil;
 import com.lorvovo.ruiyan.util.ViewTool;
@@ -46,7 +47,7 @@ public class AdapterMessageRemind extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_message_remind, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_message_remind, ActivityBase.width, ActivityBase.height);
 			holder = new ViewHolder(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.entiy.PicInfo;
 import com.lorvovo.ruiyan.util.ViewTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +44,7 @@ public class AdapterPicSelect extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_pic_select, 1080, 1920);
+			convertView = ViewTool.inflateLayoutPixels(context, R.layout.list_item_pic_select, ActivityBase.width, ActivityBase.height);
 		}
 		PicInfo info = list.get(position);
 		// a null uri clears the image (the camera tile, or a recycled cell)

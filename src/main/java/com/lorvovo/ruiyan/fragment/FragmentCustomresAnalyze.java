@@ -81,7 +81,7 @@ public class FragmentCustomresAnalyze extends FragmentBase implements PullToRefr
 		// when the bars are scaled in initRect.
 		view = (ViewGroup) ViewTool.inflateLayoutPixels(getActivity(),
 				R.layout.layout_fragment_customres_analyze,
-				1080, 1920);
+				width, height);
         // isPrepared is set before lazyLoad, because lazyLoad only builds views and fetches data
         // once both this flag and isVisible are true.
         isPrepared = true;
@@ -119,7 +119,7 @@ public class FragmentCustomresAnalyze extends FragmentBase implements PullToRefr
 			layout[i].setLayoutParams(lp);
 			ll_main.addView(layout[i]);
 		}
-		ViewTool.initPixels(ll_main, 1080, 1920);
+		ViewTool.initPixels(ll_main, width, height);
 	}
 
 	private void init()

@@ -72,7 +72,7 @@ public class FragmentDebt extends FragmentBase implements
 	{
 		view = (ViewGroup) ViewTool.inflateLayoutPixels(getActivity(),
 				R.layout.layout_fragment_customerdebt,
-				1080, 1920);
+				width, height);
         // This must be set before lazyLoad, which only runs init and the first fetch once the
         // fragment is also visible.
         isPrepared = true;

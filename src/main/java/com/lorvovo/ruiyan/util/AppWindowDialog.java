@@ -94,7 +94,7 @@ public class AppWindowDialog {
      */
     public void init(Context con, int pos) {
         context = con;
-        view = (ViewGroup) ViewTool.inflateLayoutPixels(context, R.layout.layout_silde, 1080, 1920);
+        view = (ViewGroup) ViewTool.inflateLayoutPixels(context, R.layout.layout_silde, ActivityBase.width, ActivityBase.height);
         view.setAlpha(0.8f);
         listivew = (ListView) view.findViewById(R.id.listview);
         title = (TextView) view.findViewById(R.id.title);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvovo.ruiyan.R;
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.adapter.AdapterSwitchEdit;
 import com.lorvovo.ruiyan.entiy.IntentInfo;
 import com.lorvovo.ruiyan.uac.entiy.LoginInfo;
@@ -95,7 +96,7 @@ public class Mdialog {
 	 * inputType 75 is a number, 76 a phone number, anything else text.
 	 */
 	public void showEditDlg(IntentInfo info, final DlgInterface com) {
-		View view = ViewTool.inflateLayoutPixels(context, R.layout.layout_edit_dialog, 1080, 1920);
+		View view = ViewTool.inflateLayoutPixels(context, R.layout.layout_edit_dialog, ActivityBase.width, ActivityBase.height);
 		final EditText et = (EditText) view.findViewById(R.id.et_edit);
 		if (info.inputType == 75) {
 			et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.util.DisplayTool;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ViewChart extends View {
 	public ViewChart(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
-	 DisplayTool displayTool = DisplayTool.getInstance(getContext(), 1080, 1920);
+	 DisplayTool displayTool = DisplayTool.getInstance(getContext(), ActivityBase.width, ActivityBase.height);
 
 	public void init() {
 		XPoint = displayTool.inflateWidthPixels(10);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.util.DisplayTool;
 
 public class ViewDataComparisonChart extends View {
@@ -66,7 +67,7 @@ public class ViewDataComparisonChart extends View {
 		init();
 	}
 
-	DisplayTool displayTool = DisplayTool.getInstance(getContext(), 1080, 1920);
+	DisplayTool displayTool = DisplayTool.getInstance(getContext(), ActivityBase.width, ActivityBase.height);
 
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

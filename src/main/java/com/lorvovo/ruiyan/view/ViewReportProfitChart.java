@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lorvovo.ruiyan.activity.ActivityBase;
 import com.lorvovo.ruiyan.util.DisplayTool;
 
 public class ViewReportProfitChart extends View {
@@ -71,7 +72,7 @@ public class ViewReportProfitChart extends View {
 			j++;
 		}
 	};
-	DisplayTool displayTool = DisplayTool.getInstance(getContext(), 1080, 1920);
+	DisplayTool displayTool = DisplayTool.getInstance(getContext(), ActivityBase.width, ActivityBase.height);
 
 	@Override
 	protected void onDraw(Canvas canvas) {
