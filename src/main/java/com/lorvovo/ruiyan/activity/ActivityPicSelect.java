@@ -128,8 +128,8 @@ public class ActivityPicSelect extends ActivityBase implements AdapterView.OnIte
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled captures or crops are ignored.
-		if (resultCode == -1) {
+		// Cancelled captures or crops are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			// The capture writes to the fixed camera.jpg path passed as EXTRA_OUTPUT, so the same
