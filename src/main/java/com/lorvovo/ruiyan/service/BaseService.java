@@ -19,8 +19,6 @@ import java.net.URLEncoder;
  */
 abstract class BaseService {
 
-	private static final String FAIL = "{\"errCode\":-1,\"errMsg\":\"请求网络失败\"}";
-
 	/**
 	 * Posts name/value pairs as a form; a pair whose value is null is left out.
 	 */
@@ -66,12 +64,11 @@ abstract class BaseService {
 				json.write(buf, 0, n);
 			in.close();
 			conn.disconnect();
-			T vo = JsonUtil.getInstance().fromJson(json.toString("UTF-8"), cls);
-			if (vo != null)
-				return vo;
+			// An empty or unreadable answer reads as a failed request in fromJson.
+			return JsonUtil.getInstance().fromJson(json.toString("UTF-8"), cls);
 		} catch (Exception e) {
-			// 网络不通, 服务器出错或返回的不是JSON: 都按请求失败处理
+			// 网络不通或服务器出错: 按请求失败处理
 		}
-		return JsonUtil.getInstance().fromJson(FAIL, cls);
+		return JsonUtil.getInstance().fromJson(JsonUtil.FAIL, cls);
 	}
 }

@@ -6,6 +6,8 @@ import com.google.gson.JsonSyntaxException;
 public class JsonUtil {
 	private static JsonUtil instance;
 	private Gson gson = new Gson();
+	/** The answer a failed request reads as. */
+	public static final String FAIL = "{\"errCode\":-1,\"errMsg\":\"请求网络失败\"}";
 
 	public static synchronized JsonUtil getInstance() {
 		if (instance == null)
@@ -15,7 +17,8 @@ public class JsonUtil {
 
 	/**
 	 * The answer read as cls. An answer that is empty or no JSON reads as a failed request
-	 * (errCode -1), as BaseService takes it, so its screen shows the failure instead of crashing.
+	 * (FAIL), as BaseService takes a failed connection, so its screen shows the failure instead
+	 * of crashing.
 	 */
 	public <T> T fromJson(String json, Class<T> cls) {
 		try {
@@ -24,6 +27,6 @@ public class JsonUtil {
 				return t;
 		} catch (JsonSyntaxException e) {
 		}
-		return gson.fromJson("{\"errCode\":-1,\"errMsg\":\"请求网络失败\"}", cls);
+		return gson.fromJson(FAIL, cls);
 	}
 }
