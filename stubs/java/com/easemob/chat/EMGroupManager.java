@@ -53,8 +53,7 @@ public class EMGroupManager {
 		}
 	}
 
-	/** The signed-in user joins the public group. */
-	/** A server call, as getAllPublicGroupsFromServer. */
+	/** The signed-in user joins the public group; a server call, as getAllPublicGroupsFromServer. */
 	public void joinGroup(String groupId) throws EaseMobException {
 		offMainThread();
 		EMChatServer.group(groupId).addMember(EMChatManager.getInstance().getCurrentUser());
